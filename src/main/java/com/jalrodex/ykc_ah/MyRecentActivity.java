@@ -1,0 +1,5 @@
+package com.jalrodex.ykc_ah;
+
+public class MyRecentActivity {
+
+}

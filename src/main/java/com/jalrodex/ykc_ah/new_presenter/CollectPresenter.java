@@ -1,0 +1,50 @@
+package com.jalrodex.ykc_ah.new_presenter;
+
+import android.content.Context;
+
+import com.melvetix.model.BaseBean;
+import com.melvetix.presenter.BasePresenter;
+import com.jalrodex.ykc_ah.new_model.CollectModel;
+import com.jalrodex.ykc_ah.new_view.interfaces.ICollectView;
+
+public class CollectPresenter extends BasePresenter{
+
+    private static final String TAG = "FeedbackPresenter";
+    private ICollectView mView;
+    private CollectModel mModel;
+
+    public CollectPresenter(Context context,ICollectView view){
+        mContext = context;
+        mView = view;
+        mModel = new CollectModel(this);
+    }
+
+    /**
+     * isCancel is passed to the model unchanged, so this one call serves both cases. The outcome
+     * comes back through onCompleted.
+     */
+    public void collect(String uid, String stationId,boolean isCancel) {
+        if (mView != null)
+            mView.showProgress("", false);
+        mModel.doCollect(uid,stationId,isCancel);
+    }
+
+    @Override
+    public void onCompleted(boolean isSuccessful) {
+        mView.hideProgress();
+        if(!isSuccessful){
+            onGetDataErr();
+        }else{
+            BaseBean bean = mModel.getBean();
+            // Success only requires that a bean exists; its code is not read here. A missing bean
+            // is the only failure.
+            if(bean != null)
+                mView.onCollectSuccess();
+            else
+                mView.onCollectFailed();
+        }
+
+
+    }
+
+}

@@ -1,0 +1,5 @@
+package com.melvetix.model;
+
+public interface Debug {
+    final static boolean ENABLE = true;
+}
