@@ -1,0 +1,6 @@
+package com.jalrodex.ykc_ah.models.bean;
+
+import java.io.Serializable;
+
+public class CouponHistory implements Serializable {
+}

@@ -1,0 +1,6 @@
+package com.jalrodex.ykc_ah.new_beans;
+
+import java.io.Serializable;
+
+public class OperatorBean implements Serializable {
+}
