@@ -2,6 +2,7 @@ package com.melvetix.model;
 
 import android.os.Build;
 
+import com.jalrodex.ykc_ah.models.entry.PostFile;
 import com.melvetix.net.CookieManager;
 import com.melvetix.utils.Base64;
 import com.melvetix.utils.DES;
