@@ -20,7 +20,7 @@ public class ALiteLoadingDialog extends Dialog {
     /**
      * The message code sent to the handler when the Back key closes the dialog.
      */
-    public static final int CLOSE_PRO = 66585;
+    public static final int CLOSE_PRO = 0x63; // 与Finals.CLOSE_PRO一致
     private static final String TAG = "ALiteLoadingDialog";
 
     /**

@@ -33,7 +33,7 @@ public class CarInfoSavePresenter extends BasePresenter{
     public void onCompleted(boolean isSuccessful) { //任务执行完成
         mView.hideProgress();
         if(!isSuccessful){
-            onGetDataErr();
+            mView.onSaveCarInfoFailed("");
         }else{
             BaseBean bean = mModel.getBean();
             // Success requires a bean whose code is exactly 100. If the bean is missing, the view

@@ -34,7 +34,7 @@ public class CarNoSavePresenter extends BasePresenter {
     public void onCompleted(boolean isSuccessful) {
         mView.hideProgress();
         if(!isSuccessful){
-            onGetDataErr();
+            mView.onCarNoSaveFailed();
         }else{
             BaseBean bean = mModel.getBean();
             // Any parsed bean counts as success, whatever its code. Only a missing bean is

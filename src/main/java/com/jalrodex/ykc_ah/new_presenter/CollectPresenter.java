@@ -33,7 +33,7 @@ public class CollectPresenter extends BasePresenter{
     public void onCompleted(boolean isSuccessful) {
         mView.hideProgress();
         if(!isSuccessful){
-            onGetDataErr();
+            mView.onCollectFailed();
         }else{
             BaseBean bean = mModel.getBean();
             // Success only requires that a bean exists; its code is not read here. A missing bean

@@ -34,7 +34,7 @@ public class CommentDeletePresenter extends BasePresenter{
     public void onCompleted(boolean isSuccessful) {
         mView.hideProgress();
         if(!isSuccessful){
-            onGetDataErr();
+            mView.onCommentFailed("");
         }else{
             BaseBean bean = mModel.getBean();
 

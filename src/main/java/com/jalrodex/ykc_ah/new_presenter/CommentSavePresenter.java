@@ -33,7 +33,7 @@ public class CommentSavePresenter extends BasePresenter{
     public void onCompleted(boolean isSuccessful) { //任务执行完成
         mView.hideProgress();
         if(!isSuccessful){
-            onGetDataErr();
+            mView.onCommentFailed("");
         }else{
             BaseBean bean = mModel.getBean();
             // Only code 100 means the comment was accepted. Any other code passes the server

@@ -33,7 +33,7 @@ public class FeedbackPresenter extends BasePresenter{
     public void onCompleted(boolean isSuccessful) {
         mView.hideProgress();
         if(!isSuccessful){
-            onGetDataErr();
+            mView.onFeedBackFailed();
         }else{
             BaseBean bean = mModel.getBean();
             // Any bean counts as success; its code is not read here. Only a missing bean is

@@ -30,7 +30,7 @@ public class GetAccountPresenter extends BasePresenter {
     @Override
     public void onCompleted(boolean isSuccessful) {
         if(!isSuccessful){
-            onGetDataErr();
+            mView.onGetAccountFailed();
         }else{
             GetAccountBean bean = mModel.getBean();
             if(bean != null) {

@@ -30,7 +30,7 @@ public class GetCarBrandsPresenter extends BasePresenter{
     @Override
     public void onCompleted(boolean isSuccessful) {
         if(!isSuccessful){
-            onGetDataErr();
+            mView.onGetBrandsFailed();
         }else{
             GetCarBrandsBean bean = mModel.getBean();
             // Any bean counts as success, and its brand list goes to the view as is. Only a

@@ -31,7 +31,7 @@ public class GetChargeStatusPresenter extends BasePresenter{
     @Override
     public void onCompleted(boolean isSuccessful) {
         if(!isSuccessful){
-            onGetDataErr();
+            mView.onGetChargeStatusFailed("");
         }else{
             // The charge status parsed by the model decides the outcome. Without it, the view gets
             // an empty failure message.

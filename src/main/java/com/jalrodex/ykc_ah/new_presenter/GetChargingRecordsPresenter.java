@@ -34,7 +34,7 @@ public class GetChargingRecordsPresenter extends BasePresenter {
 
         mView.hideProgress();
         if (!isSuccessful) {
-            onGetDataErr();
+            mView.onGetChargingRecordsFailed("");
         } else {
             // Records go to the view with no null or code check once the request itself succeeds.
             mView.onGetChargingRecords(mModel.getRecords());

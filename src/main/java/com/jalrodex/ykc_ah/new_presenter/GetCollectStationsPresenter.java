@@ -33,7 +33,7 @@ public class GetCollectStationsPresenter  extends BasePresenter {
 
         mView.hideProgress();
         if (!isSuccessful) {
-            onGetDataErr();
+            mView.onGetStationsFailed("");
         } else {
             // Only the station list is supplied; the other two arguments are always null and
             // false.

@@ -42,7 +42,7 @@ public class GetCommentsPresenter extends BasePresenter {
         if (mView != null)
             mView.hideProgress();
         if (!isSuccessful) {
-            onGetDataErr();
+            mView.onGetCommentsFailed("");
         } else {
             // Comments, label counts and total are all read from the model once the request
             // succeeds.

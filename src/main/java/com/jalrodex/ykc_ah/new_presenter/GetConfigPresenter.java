@@ -33,7 +33,7 @@ public class GetConfigPresenter extends BasePresenter{
     @Override
     public void onCompleted(boolean isSuccessful) {
         if(!isSuccessful){
-            onGetDataErr();
+            mView.onGetConfigFailed("");
         }else{
             ConfigBean bean = mModel.getBean();
             if(bean != null) {

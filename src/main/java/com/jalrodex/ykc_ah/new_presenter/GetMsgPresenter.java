@@ -31,7 +31,7 @@ public class GetMsgPresenter extends BasePresenter{
     public void onCompleted(boolean isSuccessful) {
         mView.hideProgress();
         if(!isSuccessful){
-            onGetDataErr();
+            mView.onGetMsgFailed();
         }else{
             // Messages reach the view with no null or code check.
             mView.onGetMsgSuccess(mModel.getMsgs());

@@ -33,7 +33,7 @@ public class GetPermissionPresenter extends BasePresenter {
     public void onCompleted(boolean isSuccessful) {
         mView.hideProgress();
         if(!isSuccessful){
-            onGetDataErr();
+            mView.onGetPermissionFailed();
         }else{
             GetPermissionBean bean = mModel.getBean();
             if(bean != null) {

@@ -30,7 +30,7 @@ public class GetPileStatusPresenter extends BasePresenter {
     @Override
     public void onCompleted(boolean isSuccessful) {
         if(!isSuccessful){
-            onGetDataErr();
+            mView.onGetPileStatusFailed("");
         }else{
             PileBean bean = mModel.getPile();
             // Without a pile, the view gets the model's own message instead of an empty one.

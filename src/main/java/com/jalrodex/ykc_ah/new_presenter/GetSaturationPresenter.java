@@ -32,7 +32,7 @@ public class GetSaturationPresenter extends BasePresenter{
     public void onCompleted(boolean isSuccessful) {
         mView.hideProgress();
         if(!isSuccessful){
-            onGetDataErr();
+            mView.onGetSaturationFailed("");
         }else{
             GetSaturationBean bean = mModel.getBean();
             // Any bean counts as success, and its list goes to the view. A missing bean sends an

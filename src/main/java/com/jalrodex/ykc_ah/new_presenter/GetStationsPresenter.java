@@ -49,7 +49,7 @@ public class GetStationsPresenter extends BasePresenter {
     public void onCompleted(boolean isRequestSuccess) {
         mView.hideProgress();
         if (!isRequestSuccess) {
-            onGetDataErr();
+            mView.onGetStationsFailed("");
         } else {
             // Only result code 112 sets isShowThanxView. The stations and notice are passed to the
             // view for every code.

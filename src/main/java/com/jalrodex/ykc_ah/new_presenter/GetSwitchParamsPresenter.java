@@ -39,7 +39,7 @@ public class GetSwitchParamsPresenter extends BasePresenter {
     @Override
     public void onCompleted(boolean isRequestSuccess) {
         if (!isRequestSuccess) {
-            onGetDataErr();
+            mView.onGetBrandsFailed();
         } else {
             GetSwitchParamsBean bean = mModel.getBean();
             // A null bean after a successful request goes to onGetBrandsFailed, and the global

@@ -44,7 +44,7 @@ public class GetUserInfoPresenter extends BasePresenter {
     public void onCompleted(boolean isRequestSuccess) {
         mView.hideProgress();
         if (!isRequestSuccess) {
-            onGetDataErr();
+            mView.onGetUserInfoFailed();
         } else {
             GetUserInfoBean bean = mModel.getBean();
             if (bean != null) {

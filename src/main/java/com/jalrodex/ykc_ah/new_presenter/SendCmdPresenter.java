@@ -42,7 +42,7 @@ public class SendCmdPresenter extends BasePresenter {
     public void onCompleted(boolean isRequestSuccess) {
         mView.hideProgress();
         if (!isRequestSuccess) {
-            onGetDataErr();
+            mView.onSendCmdFailed();
         } else {
             BaseBean bean = mModel.getBean();
             // Only code 100 counts as success. A null bean or any other code goes to

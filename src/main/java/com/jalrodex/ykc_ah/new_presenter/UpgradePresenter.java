@@ -40,7 +40,7 @@ public class UpgradePresenter extends BasePresenter {
     @Override
     public void onCompleted(boolean isRequestSuccess) {
         if (!isRequestSuccess) {
-            onGetDataErr();
+            mView.onGetUpgradeFailed("");
         } else {
             UpgradeBean bean = mModel.getUpgrade();
             // A successful request without a bean is reported as a failure with an empty message.
