@@ -1,14 +1,16 @@
 package stubserver;
 
+import com.melvetix.utils.Base64;
 import com.melvetix.utils.DES;
+import com.melvetix.utils.GZipUtil;
 
-/** The app's own protocol crypto (com.melvetix.utils), reused to read and write the envelope. */
+/** The app's own protocol coding (com.melvetix.utils), reused to read the request envelope. */
 final class Codec {
-    static byte[] base64Decode(String s) {
-        return java.util.Base64.getMimeDecoder().decode(s);
-    }
-
-    static byte[] desDecrypt(byte[] b) throws Exception {
+    /** SvcCont of an IsSec=1 request: Base64 → (IsZip=1: gunzip) → DES. */
+    static byte[] decodeSecure(String svcCont, boolean zipped) throws Exception {
+        byte[] b = Base64.decode(svcCont.trim());
+        if (zipped)
+            b = GZipUtil.byteDecompress(b);
         return DES.decrypt(b);
     }
 }

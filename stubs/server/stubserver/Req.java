@@ -3,7 +3,6 @@ package stubserver;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 
-import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -13,7 +12,6 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
-import java.util.zip.GZIPInputStream;
 
 /**
  * One request in the app's envelope: form fields (multipart with boundary *****, or URL-encoded)
@@ -79,10 +77,7 @@ public class Req {
     private void readSvcCont(String svc) throws Exception {
         String text = svc;
         if ("1".equals(mForm.get("IsSec"))) {
-            byte[] b = Codec.base64Decode(svc.trim());
-            if ("1".equals(mForm.get("IsZip")))
-                b = readAll(new GZIPInputStream(new ByteArrayInputStream(b)));
-            text = new String(Codec.desDecrypt(b), StandardCharsets.UTF_8);
+            text = new String(Codec.decodeSecure(svc, "1".equals(mForm.get("IsZip"))), StandardCharsets.UTF_8);
         }
         text = URLDecoder.decode(text, "UTF-8").trim();
         if (text.startsWith("{")) text = text.substring(1);

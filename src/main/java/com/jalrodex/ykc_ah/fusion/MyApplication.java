@@ -18,6 +18,7 @@ import android.util.DisplayMetrics;
 
 import com.dorratec.view.ALiteLoadingDialog;
 import com.iflytek.cloud.SpeechUtility;
+import com.melvetix.model.BaseModel;
 import com.melvetix.model.Globals;
 import com.melvetix.utils.PreferencesUtil;
 import com.melvetix.utils.Util;
@@ -90,6 +91,10 @@ public class MyApplication extends Application {
 	public void onCreate() {
 		super.onCreate();
 		application = this;
+		// 先应用保存的服务器地址 (ServerConfigActivity 保存), 要在 PAction 和各 Model 复制 BASE_URL 之前
+		String serverUrl = readString("server_url", null);
+		if (!Util.isStringEmpty(serverUrl))
+			BaseModel.BASE_URL = serverUrl;
 		// Globals is filled before the crash handler is installed, because crash reports read
 		// Globals.getVersionName.
 		Globals.setAppContext(this);
