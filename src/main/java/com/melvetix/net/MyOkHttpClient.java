@@ -90,7 +90,7 @@ public class MyOkHttpClient extends MyTask implements IHttpClient {
 					Object key = entry.getKey();
 					Object val = entry.getValue();
 
-					postEntry.addParam(key.toString(), val.toString());
+					postEntry.addParam(key.toString(), String.valueOf(val));
 				}
 				postEntry.addSvcContValue("SvcCont", postEntry.getParam_values().toString());
 				sResponse = postAsync(mUrl, postEntry.getKey_values());

@@ -18,8 +18,8 @@ public class Locater {
     private static Locater sInstance = new Locater();
     private AMapLocationClient mLocationClient;//声明AMapLocationClient类对象
     /**
-     * Starts as an empty location and is only replaced by non-null fixes, so getLastLocation never
-     * returns null.
+     * Starts as an empty location and is only replaced by good fixes (error code 0), so
+     * getLastLocation never returns null.
      */
     private AMapLocation mLastLocation = new AMapLocation("");
     private OnLocationListener mLocationListener;
@@ -43,8 +43,8 @@ public class Locater {
 
             @Override
             public void onLocationChanged(AMapLocation location) {
-                if (null != location) {
-                    // Finals and "last_city" change only on a non-null fix. The city changes only
+                if (null != location && location.getErrorCode() == 0) {
+                    // Finals and "last_city" change only on a good fix. The city changes only
                     // when non-empty, so the last known city survives fixes without one.
                     mLastLocation = location;
                     location.getAccuracy();
@@ -55,8 +55,11 @@ public class Locater {
                         Finals.city = location.getCity();
                         PreferencesUtil.saveString(context,"last_city",Finals.city);
                     }
+                } else {
+                    if (mLocationListener != null)
+                        mLocationListener.onLocationFailed("定位失败");
+                    return;
                 }
-                // The listener is told even when location is null.
                 if (mLocationListener != null)
                     mLocationListener.onLocationSuccess(location);
             }

@@ -45,6 +45,8 @@ public class FileTask extends MyAsyncTask<String, String, String> {
 
 	private String uuid;
 
+	private String mUrl; // 缓存文件对应的下载地址
+
 	/**
 	 * The download starts from the constructor. The inherited pool is rebuilt only if it is
 	 * missing or shut down.
@@ -81,6 +83,7 @@ public class FileTask extends MyAsyncTask<String, String, String> {
 			}
 
 			URL url1 = new URL(httpUrl);
+			mUrl = httpUrl;
 
 			UtilLog.log(TAG, "Url: " + httpUrl);
 			
@@ -169,10 +172,10 @@ public class FileTask extends MyAsyncTask<String, String, String> {
 		// null means failure and "cancle" means cancelled. Anything else is the URL whose md5
 		// names the file under FILE_PATH_SD.
 		if (url == null) {
-			FileCache.getInstance().deleteFile(url);
+			FileCache.getInstance().deleteFile(mUrl);
 			p_h.sendMessage(p_h.obtainMessage(FIEL_DOWN_FAIL, uuid));
 		} else if (url.equals("cancle")) {
-			FileCache.getInstance().deleteFile(url);
+			FileCache.getInstance().deleteFile(mUrl);
 			p_h.sendMessage(p_h.obtainMessage(FILE_DOWN_CANCLE, uuid));
 		}  else {
 			p_h.sendMessage(p_h.obtainMessage(FIEL_DOWN_OVER,

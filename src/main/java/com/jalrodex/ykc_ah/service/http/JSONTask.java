@@ -226,9 +226,9 @@ public class JSONTask extends MyAsyncTask<String, Void, Response> {
         result.uuid = this.uuid;
         if (isCancelled()) {
             UtilLog.log(TAG, "isCancelled == true");
-            // Cancellation, any exception and code 2001 all reach the handler as what -100. arg1
-            // always carries requestType.
-            handler.sendMessage(handler.obtainMessage(-100, requestType, 0, result));
+            // Cancellation reaches the handler as what -200 (PAction.NETWORK_CANCLE); any exception
+            // and code 2001 as what -100. arg1 always carries requestType.
+            handler.sendMessage(handler.obtainMessage(-200, requestType, 0, result));
             return;
         }
 
