@@ -32,6 +32,10 @@ public class BrandBean implements Serializable {
         this.brandName = brandName;
     }
 
+    public String getUrl() {
+        return url;
+    }
+
     public void setUrl(String url) {
         this.url = url;
     }
