@@ -6,6 +6,14 @@ public class AliPayOrderInfo implements Serializable {
     private String flowId;
     private String orderInfo;
 
+    public String getFlowId() {
+        return flowId;
+    }
+
+    public String getOrderInfo() {
+        return orderInfo;
+    }
+
     public void setFlowId(String flowId) {
         this.flowId = flowId;
     }
