@@ -32,7 +32,7 @@ public class State {
     }
 
     /** The whole seed; any top-level array is also reachable through list(name). */
-    public final JsonObject seed;
+    public final JsonObject seed = new JsonObject();
     /** Users by id (User bean keys). */
     public final Map<String, JsonObject> users = new LinkedHashMap<>();
     /** MD5 password hex by user id, stored and compared as received. */
@@ -48,8 +48,20 @@ public class State {
     State(File dir, StubServer server) throws IOException {
         mFiles = new File(dir, "files");
         mBase = server.url();
-        String text = new String(Files.readAllBytes(new File(dir, "seed.json").toPath()), StandardCharsets.UTF_8);
-        seed = resolveUrls(JsonParser.parseString(text)).getAsJsonObject();
+        load();
+    }
+
+    /** (Re)reads seed.json into this object; references to State stay valid. */
+    void load() throws IOException {
+        String text = new String(Files.readAllBytes(new File(mFiles.getParentFile(), "seed.json").toPath()), StandardCharsets.UTF_8);
+        for (String k : new java.util.ArrayList<>(seed.keySet())) seed.remove(k);
+        for (Map.Entry<String, JsonElement> e : resolveUrls(JsonParser.parseString(text)).getAsJsonObject().entrySet())
+            seed.add(e.getKey(), e.getValue());
+        users.clear();
+        passwords.clear();
+        accounts.clear();
+        sessions.clear();
+        mUploads.clear();
         for (JsonElement e : list("users")) {
             JsonObject u = e.getAsJsonObject();
             passwords.put(str(u, "id"), str(u, "pwd"));

@@ -30,7 +30,11 @@ import java.util.concurrent.Executors;
  * returns a Reply: Reply.ok(msgType, svcCont) for the PAction/JSONTask path (MsgType with its
  * leading zeros), Reply.ok(svcCont) for the *Model path, Reply.fail(code, message) for errors,
  * .msg("text") for the message shown. A new area class gets one line in AREAS below.
- * Handlers run one at a time (single thread), so State needs no locking.
+ * Handlers run one at a time (single thread), so State needs no locking. reset() reloads the
+ * seed into the same State, so look entities up per request rather than keeping them.
+ *
+ * Tests: StubServer.shared() is the one stand-in of the test JVM; its url() goes into the
+ * server_url preference before MyApplication.onCreate; reset() in @Before.
  */
 public class StubServer {
     /** Every area's register method; one line per area. */
@@ -64,6 +68,24 @@ public class StubServer {
         StubServer s = new StubServer(new File(System.getProperty("stubserver.dir", "stubs/server")));
         s.open(port);
         return s;
+    }
+
+    private static StubServer sShared;
+
+    /**
+     * The one stand-in of a test JVM, started on a free port on first use. PAction.HOST and most
+     * models copy the server address once per class loader, so tests share one address and call
+     * reset() (seed state again) instead of starting their own.
+     */
+    public static synchronized StubServer shared() throws IOException {
+        if (sShared == null)
+            sShared = start(0);
+        return sShared;
+    }
+
+    /** Back to the seed: users, sessions, uploads and every list as seed.json has them. */
+    public void reset() throws Exception {
+        mExecutor.submit(() -> { mState.load(); return null; }).get();
     }
 
     public void open(int port) throws IOException {
