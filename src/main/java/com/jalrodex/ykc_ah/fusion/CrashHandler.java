@@ -8,7 +8,7 @@ import com.jalrodex.ykc_ah.models.entry.PostEntry;
 import com.jalrodex.ykc_ah.models.entry.Response;
 import com.jalrodex.ykc_ah.service.action.PAction;
 import com.jalrodex.ykc_ah.util.Util;
-import com.jalrodex.ykc_ah.util.UtilLog;
+import com.melvetix.utils.UtilLog;
 
 import java.io.IOException;
 import java.io.InterruptedIOException;

@@ -31,11 +31,11 @@ import com.jalrodex.ykc_ah.common.MyGlobal;
 import com.jalrodex.ykc_ah.common.MyNavigate;
 import com.jalrodex.ykc_ah.common.PermissionsUtil;
 import com.jalrodex.ykc_ah.service.file.ImageCache;
-import com.jalrodex.ykc_ah.util.Base64;
+import com.melvetix.utils.Base64;
 import com.jalrodex.ykc_ah.util.DateUtil;
 import com.jalrodex.ykc_ah.util.DialogUtil;
 import com.jalrodex.ykc_ah.util.TerminalRecorder;
-import com.jalrodex.ykc_ah.util.UtilLog;
+import com.melvetix.utils.UtilLog;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -347,7 +347,7 @@ public class MyApplication extends Application {
 				try {
 					oos = new ObjectOutputStream(baos);
 					oos.writeObject(obj);
-					String strEncode = new String(com.jalrodex.ykc_ah.util.Base64.encode((baos.toByteArray())));
+					String strEncode = new String(Base64.encode((baos.toByteArray())));
 					editor.putString(name, strEncode);
 					editor.commit();
 				} catch (IOException e) {}
@@ -363,7 +363,7 @@ public class MyApplication extends Application {
 		SharedPreferences preferences = getSharedPreferences(SHAREDNAME, MODE_PRIVATE);
 		String strEncode = preferences.getString(name, "");
 		if(!com.jalrodex.ykc_ah.util.Util.isStringEmpty(strEncode)){
-			byte[] base64 = com.jalrodex.ykc_ah.util.Base64.decode(strEncode.getBytes());
+			byte[] base64 = Base64.decode(strEncode.getBytes());
 			ByteArrayInputStream bais = new ByteArrayInputStream(base64);
 			try {
 				try {

@@ -14,7 +14,7 @@ import com.jalrodex.ykc_ah.new_view.activities.MainActivity;
 import com.jalrodex.ykc_ah.service.action.PAction;
 import com.jalrodex.ykc_ah.util.DateUtil;
 import com.jalrodex.ykc_ah.util.Util;
-import com.jalrodex.ykc_ah.util.UtilLog;
+import com.melvetix.utils.UtilLog;
 
 /**
  * Launch screen. A first run goes to the guide. Otherwise it checks for an upgrade, loads the user

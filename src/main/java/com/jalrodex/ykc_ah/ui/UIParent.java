@@ -33,7 +33,7 @@ import com.jalrodex.ykc_ah.ui.controler.ActivityTaskManager;
 import com.jalrodex.ykc_ah.ui.login.UILogin;
 import com.jalrodex.ykc_ah.ui.pubView.TopBarView;
 import com.jalrodex.ykc_ah.util.Util;
-import com.jalrodex.ykc_ah.util.UtilLog;
+import com.melvetix.utils.UtilLog;
 
 import java.io.File;
 

@@ -14,7 +14,7 @@ import com.jalrodex.ykc_ah.models.entry.Response;
 import com.jalrodex.ykc_ah.service.action.PAction;
 import com.jalrodex.ykc_ah.ui.pubView.TopBarView;
 import com.jalrodex.ykc_ah.util.Util;
-import com.jalrodex.ykc_ah.util.UtilLog;
+import com.melvetix.utils.UtilLog;
 
 /**
  * Base fragment that routes lifecycle callbacks to subclass hooks. While isTryCatch is true, an

@@ -13,7 +13,7 @@ import com.jalrodex.ykc_ah.new_model.beans.UpgradeBean;
 import com.jalrodex.ykc_ah.service.http.FileTask;
 import com.jalrodex.ykc_ah.service.service.UpdateService;
 import com.jalrodex.ykc_ah.util.Util;
-import com.jalrodex.ykc_ah.util.UtilLog;
+import com.melvetix.utils.UtilLog;
 
 import java.io.File;
 

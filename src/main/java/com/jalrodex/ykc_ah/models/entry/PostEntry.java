@@ -6,11 +6,11 @@ import com.melvetix.model.Globals;
 import com.jalrodex.ykc_ah.common.MyGlobal;
 import com.jalrodex.ykc_ah.fusion.MyApplication;
 import com.jalrodex.ykc_ah.service.http.CookieManager;
-import com.jalrodex.ykc_ah.util.Base64;
-import com.jalrodex.ykc_ah.util.DES;
-import com.jalrodex.ykc_ah.util.GZipUtil;
+import com.melvetix.utils.Base64;
+import com.melvetix.utils.DES;
+import com.melvetix.utils.GZipUtil;
 import com.jalrodex.ykc_ah.util.Util;
-import com.jalrodex.ykc_ah.util.UtilLog;
+import com.melvetix.utils.UtilLog;
 
 import java.io.Serializable;
 import java.io.UnsupportedEncodingException;

@@ -47,10 +47,10 @@ import com.jalrodex.ykc_ah.new_beans.OperatorBean;
 import com.jalrodex.ykc_ah.new_model.beans.ChargeStatusBean;
 import com.jalrodex.ykc_ah.new_model.beans.ConfigBean;
 import com.jalrodex.ykc_ah.new_model.beans.UpgradeBean;
-import com.jalrodex.ykc_ah.util.Base64;
-import com.jalrodex.ykc_ah.util.DES;
-import com.jalrodex.ykc_ah.util.GZipUtil;
-import com.jalrodex.ykc_ah.util.UtilLog;
+import com.melvetix.utils.Base64;
+import com.melvetix.utils.DES;
+import com.melvetix.utils.GZipUtil;
+import com.melvetix.utils.UtilLog;
 
 import java.io.Serializable;
 import java.lang.reflect.Type;

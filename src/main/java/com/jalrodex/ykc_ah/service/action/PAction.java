@@ -11,10 +11,10 @@ import com.jalrodex.ykc_ah.models.biz.EvaluateOrder;
 import com.jalrodex.ykc_ah.models.entry.PostEntry;
 import com.jalrodex.ykc_ah.new_model.Locater;
 import com.jalrodex.ykc_ah.service.http.JSONTask;
-import com.jalrodex.ykc_ah.util.Base64;
+import com.melvetix.utils.Base64;
 import com.jalrodex.ykc_ah.util.MD5;
 import com.jalrodex.ykc_ah.util.Util;
-import com.jalrodex.ykc_ah.util.UtilLog;
+import com.melvetix.utils.UtilLog;
 
 import java.util.ArrayList;
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
-import com.jalrodex.ykc_ah.util.UtilLog;
+import com.melvetix.utils.UtilLog;
 
 import java.net.HttpURLConnection;
 import java.util.ArrayList;

@@ -6,7 +6,7 @@ import com.jalrodex.ykc_ah.fusion.MyApplication;
 import com.jalrodex.ykc_ah.service.http.task.MyAsyncTask;
 import com.jalrodex.ykc_ah.service.http.task.MyThreadPool;
 import com.jalrodex.ykc_ah.util.Util;
-import com.jalrodex.ykc_ah.util.UtilLog;
+import com.melvetix.utils.UtilLog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;

@@ -8,7 +8,7 @@ import com.jalrodex.ykc_ah.models.entry.PostFile;
 import com.jalrodex.ykc_ah.models.entry.Response;
 import com.jalrodex.ykc_ah.service.http.task.MyAsyncTask;
 import com.jalrodex.ykc_ah.service.http.task.MyThreadPool;
-import com.jalrodex.ykc_ah.util.UtilLog;
+import com.melvetix.utils.UtilLog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;

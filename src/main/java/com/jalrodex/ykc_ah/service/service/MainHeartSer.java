@@ -12,7 +12,7 @@ import com.jalrodex.ykc_ah.models.entry.Response;
 import com.jalrodex.ykc_ah.service.action.PAction;
 import com.jalrodex.ykc_ah.service.file.HeartControl;
 import com.jalrodex.ykc_ah.util.Util;
-import com.jalrodex.ykc_ah.util.UtilLog;
+import com.melvetix.utils.UtilLog;
 
 /**
  * Heartbeat service. Each startHeart() schedules one HeartRun tick for 3000 ms later. Ticks are

@@ -29,7 +29,7 @@ import com.jalrodex.ykc_ah.util.CommonUtil;
 import com.jalrodex.ykc_ah.util.DialogUtil;
 import com.jalrodex.ykc_ah.util.TimeThread;
 import com.jalrodex.ykc_ah.util.Util;
-import com.jalrodex.ykc_ah.util.UtilLog;
+import com.melvetix.utils.UtilLog;
 
 import java.util.UUID;
 

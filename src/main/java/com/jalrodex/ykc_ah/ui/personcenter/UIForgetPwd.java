@@ -25,7 +25,7 @@ import com.jalrodex.ykc_ah.util.DialogUtil;
 import com.jalrodex.ykc_ah.util.MD5;
 import com.jalrodex.ykc_ah.util.TimeThread;
 import com.jalrodex.ykc_ah.util.Util;
-import com.jalrodex.ykc_ah.util.UtilLog;
+import com.melvetix.utils.UtilLog;
 
 public class UIForgetPwd extends UIParent implements View.OnClickListener {
     private EditText login_mobile;

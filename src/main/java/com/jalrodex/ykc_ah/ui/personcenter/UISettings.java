@@ -25,7 +25,7 @@ import com.jalrodex.ykc_ah.ui.login.UILogin;
 import com.jalrodex.ykc_ah.ui.pubView.TopBarView;
 import com.jalrodex.ykc_ah.ui.set.UIAbout;
 import com.jalrodex.ykc_ah.util.DialogUtil;
-import com.jalrodex.ykc_ah.util.UtilLog;
+import com.melvetix.utils.UtilLog;
 
 import java.util.HashMap;
 
