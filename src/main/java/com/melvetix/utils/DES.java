@@ -7,9 +7,12 @@ import javax.crypto.SecretKeyFactory;
 import javax.crypto.spec.DESKeySpec;
 
 public class DES {
+    /** 与服务端约定的8字节密钥 */
+    public static final String KEY = "Pr0t0K3y";
+
     public static byte[] encrypt(byte[] src) throws Exception{
         // Create a DESKeySpec object
-        DESKeySpec dks = new DESKeySpec("".getBytes());
+        DESKeySpec dks = new DESKeySpec(KEY.getBytes());
 
         // Create a key factory
         SecretKeyFactory keyFactory = SecretKeyFactory.getInstance("DES");
@@ -28,7 +31,7 @@ public class DES {
 
     public static byte[] decrypt(byte[] src) throws Exception {
         // Create a DESKeySpec object
-        DESKeySpec dks = new DESKeySpec("".getBytes());
+        DESKeySpec dks = new DESKeySpec(KEY.getBytes());
 
         // Create a key factory
         SecretKeyFactory keyFactory = SecretKeyFactory.getInstance("DES");
