@@ -32,6 +32,7 @@ import com.jalrodex.ykc_ah.common.MyNavigate;
 import com.jalrodex.ykc_ah.common.PermissionsUtil;
 import com.jalrodex.ykc_ah.service.file.ImageCache;
 import com.melvetix.utils.Base64;
+import com.jalrodex.ykc_ah.ui.controler.ActivityTaskManager;
 import com.jalrodex.ykc_ah.util.DateUtil;
 import com.jalrodex.ykc_ah.util.DialogUtil;
 import com.jalrodex.ykc_ah.util.TerminalRecorder;
@@ -105,6 +106,7 @@ public class MyApplication extends Application {
 		handler.init(getApplicationContext());  
 		// init has already installed this handler; this repeats the same assignment.
 		Thread.setDefaultUncaughtExceptionHandler(handler); 
+		registerActivityLifecycleCallbacks(ActivityTaskManager.getInstance());
 		
 		StringBuilder spBuilder = new StringBuilder();
 		spBuilder.append("appid=");

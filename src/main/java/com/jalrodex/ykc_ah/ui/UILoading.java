@@ -193,7 +193,7 @@ public class UILoading extends UIParent
 	}
 
 	@Override
-	protected void destroy()
+	public void destroy()
 	{
 		super.destroy();
 

@@ -250,7 +250,7 @@ public abstract class UIParent extends FragmentActivity
 		}
 	}
 
-	protected void destroy()
+	public void destroy()
 	{
 
 	}

@@ -31,6 +31,7 @@ import com.jalrodex.ykc_ah.common.MyGlobal;
 import com.jalrodex.ykc_ah.fusion.Finals;
 import com.jalrodex.ykc_ah.fusion.MyApplication;
 import com.jalrodex.ykc_ah.new_beans.OperatorBean;
+import com.jalrodex.ykc_ah.new_model.beans.AdBean;
 import com.jalrodex.ykc_ah.new_view.adapters.OperatorAdapter;
 import com.jalrodex.ykc_ah.service.action.PAction;
 import com.jalrodex.ykc_ah.ui.UIParent;
@@ -38,6 +39,7 @@ import com.jalrodex.ykc_ah.ui.interfaces.IOnSelectNavigatiionMode;
 import com.jalrodex.ykc_ah.ui.interfaces.IOnSelectNavigation;
 import com.jalrodex.ykc_ah.ui.interfaces.OnDialogBtnClick;
 import com.jalrodex.ykc_ah.ui.login.UILogin;
+import com.jalrodex.ykc_ah.ui.main.UIAction;
 import com.jalrodex.ykc_ah.ui.pay.UIPay;
 import com.jalrodex.ykc_ah.ui.pubView.DashedLineView;
 
@@ -791,6 +793,12 @@ public class DialogUtil {
 		ivAd.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				AdBean ad = MyGlobal.getAds().getHomePage().get(0);
+				if (!Util.isStringEmpty(ad.getUrl())) {
+					alertDialog.dismiss();
+					mContext.startActivity(new Intent(mContext, UIAction.class)
+							.putExtra("contentUrl", ad.getUrl()).putExtra("title", ad.getTitle()));
+				}
 			}
 		});
 		ivDel.setOnClickListener(new View.OnClickListener() {

@@ -61,7 +61,7 @@ public abstract class BaseActivity extends FragmentActivity implements IBaseView
     /**
      * 释放资源
      */
-    protected abstract void destroy();
+    public abstract void destroy();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -147,7 +147,7 @@ public class LoadingActivity extends BaseActivity implements IGetAdView, IGetSwi
     }
 
     @Override
-    protected void destroy() {
+    public void destroy() {
 
     }
 
