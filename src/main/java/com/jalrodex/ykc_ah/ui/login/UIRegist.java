@@ -86,7 +86,7 @@ public class UIRegist extends UIParent implements View.OnClickListener{
 
 	}
 
-	protected void destroy() {
+	public void destroy() {
 	}
 
 	// 线程消息处理

@@ -91,7 +91,7 @@ public class UIInvoiceSettings extends UIParent implements View.OnClickListener 
     }
 
     @Override
-    protected void destroy() {
+    public void destroy() {
         super.destroy();
     }
 

@@ -351,7 +351,7 @@ public class UIMyProfile extends UIParent implements View.OnClickListener {
     }
 
     @Override
-    protected void destroy() {
+    public void destroy() {
         // The cropped bitmap is recycled only once and only if nothing recycled it earlier.
         if (photoBitmap != null && !photoBitmap.isRecycled()) {
             photoBitmap.recycle();

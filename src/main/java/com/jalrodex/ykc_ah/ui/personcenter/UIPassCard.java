@@ -73,7 +73,7 @@ public class UIPassCard extends UIParent implements View.OnClickListener {
     }
 
     @Override
-    protected void destroy() {
+    public void destroy() {
         super.destroy();
     }
 
