@@ -14,7 +14,6 @@ public abstract class MyAsyncTask<Params, Progress, Result> {
 
 	/** 每个子类共用一个线程池 */
 	private static final Map<Class<?>, MyThreadPool> sPools = new HashMap<Class<?>, MyThreadPool>();
-	private static Handler sHandler;
 
 	protected MyThreadPool pool;
 	/** 连接超时(毫秒) */
@@ -98,10 +97,7 @@ public abstract class MyAsyncTask<Params, Progress, Result> {
 		return !wasCancelled;
 	}
 
-	private static synchronized Handler getHandler() {
-		if (sHandler == null) {
-			sHandler = new Handler(Looper.getMainLooper());
-		}
-		return sHandler;
+	private static Handler getHandler() {
+		return new Handler(Looper.getMainLooper());
 	}
 }
