@@ -43,6 +43,7 @@ public class StubServer {
             ShellApi::register,
             StationsApi::register,
             ChargingApi::register,
+            CarsApi::register,
             UserApi::register,
             MoneyApi::register,
     };

@@ -39,7 +39,7 @@ public class CarNoSavePresenter extends BasePresenter {
             BaseBean bean = mModel.getBean();
             // Any parsed bean counts as success, whatever its code. Only a missing bean is
             // reported as a failure.
-            if(bean != null)
+            if(bean != null && bean.getCode() == 100)
                 mView.onCarNoSaveSuccess();
             else
                 mView.onCarNoSaveFailed();

@@ -27,6 +27,7 @@ import com.jalrodex.ykc_ah.service.file.FileManager;
 import com.jalrodex.ykc_ah.ui.UIParent;
 import com.jalrodex.ykc_ah.ui.personcenter.BindCarActivity;
 import com.jalrodex.ykc_ah.ui.personcenter.PicturesMenu;
+import com.jalrodex.ykc_ah.ui.personcenter.UIBrandsList;
 import com.jalrodex.ykc_ah.ui.pubView.TopBarView;
 import com.jalrodex.ykc_ah.util.PictureHelper;
 import com.jalrodex.ykc_ah.util.PictureTools;
@@ -74,7 +75,7 @@ public class BindCarAddActivity extends UIParent implements  View.OnClickListene
 	}
 
 	@Override
-	protected void destroy() {
+	public void destroy() {
 		// The bitmap belongs to this screen and is released once here. The isRecycled check avoids
 		// recycling a bitmap the handler already freed.
 		if (mBmpPic != null && !mBmpPic.isRecycled()) {
@@ -132,6 +133,14 @@ public class BindCarAddActivity extends UIParent implements  View.OnClickListene
 		mTvPopParent = (TextView) findViewById(R.id.tv_pic_pop);
         lyCarInfo = (LinearLayout) findViewById(R.id.ly_car_info);
         mTvCarModel = (EditText) findViewById(R.id.tv_car_model);
+        // 车型从品牌车型列表中选择
+        mTvCarModel.setFocusable(false);
+        mTvCarModel.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                jumpToPage(UIBrandsList.class, null, true, 3001, false);
+            }
+        });
         mEtCarNumber = (EditText) findViewById(R.id.et_car_number);
         mEtEngine = (EditText) findViewById(R.id.et_engine_number);
         mEtVin = (EditText) findViewById(R.id.et_vin_number);
@@ -272,6 +281,10 @@ public class BindCarAddActivity extends UIParent implements  View.OnClickListene
 			int reqWidth;
 			int reqHeight;
 			switch (requestCode) {
+			case 3001:
+				String label = data.getStringExtra("label");
+				mTvCarModel.setText(Util.isStringEmpty(label) ? data.getStringExtra("diyModel") : label);
+				break;
 			case 111:
 				// When the result carries no data Uri, the image is read from
 				// PictureTools.getCurrentImagePath().

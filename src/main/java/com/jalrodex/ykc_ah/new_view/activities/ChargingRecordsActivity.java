@@ -126,7 +126,7 @@ public class ChargingRecordsActivity extends BaseActivity implements IGetChargin
     }
 
     @Override
-    protected void destroy() {
+    public void destroy() {
     }
 
     @Override

@@ -66,7 +66,7 @@ public class CustomCarModelActivity extends BaseActivity {
     }
 
     @Override
-    protected void destroy() {
+    public void destroy() {
 
     }
 

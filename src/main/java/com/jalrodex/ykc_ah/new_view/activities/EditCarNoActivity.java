@@ -59,7 +59,7 @@ public class EditCarNoActivity extends BaseActivity implements ICarNoSaveView {
     }
 
     @Override
-    protected void destroy() {
+    public void destroy() {
 
     }
 

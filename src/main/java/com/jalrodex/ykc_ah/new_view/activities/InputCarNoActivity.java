@@ -66,7 +66,7 @@ public class InputCarNoActivity extends BaseActivity implements ICarNoSaveView {
     }
 
     @Override
-    protected void destroy() {
+    public void destroy() {
 
     }
 

@@ -60,7 +60,7 @@ public class InputPileNoActivity extends BaseActivity implements IGetPileStatusV
     }
 
     @Override
-    protected void destroy() {
+    public void destroy() {
 
     }
 
@@ -101,10 +101,10 @@ public class InputPileNoActivity extends BaseActivity implements IGetPileStatusV
                 bundle.putString("pile_number", this.pb.getPileNumber());
                 bundle.putSerializable("pile_bean", pb);
                 bundle.putString("from_qrcode", "2");
-                InputPileNoActivity.this.jumpToPage(UICharging.class, bundle, true);
                 Intent i = new Intent();
                 i.putExtra("close", true);
                 setResult(RESULT_OK, i);
+                InputPileNoActivity.this.jumpToPage(UICharging.class, bundle, true);
             }
         }
     }
@@ -144,6 +144,7 @@ public class InputPileNoActivity extends BaseActivity implements IGetPileStatusV
         bundle.putString("pile_number", pb.getPileNumber());
         bundle.putSerializable("pile_bean", pb);
         bundle.putString("from_qrcode", "1");
+        setResult(RESULT_OK, new Intent().putExtra("close", true));
         jumpToPage(UICharging.class, bundle, true);
     }
 }

@@ -126,7 +126,7 @@ public class MyCarNoActivity extends BaseActivity implements ICarNoSaveView,IGet
     }
 
     @Override
-    protected void destroy() {
+    public void destroy() {
 
     }
 

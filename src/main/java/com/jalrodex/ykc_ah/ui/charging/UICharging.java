@@ -100,9 +100,9 @@ public class UICharging extends UIParentLocation implements
     private Handler mHandlerTask;
     private Runnable mRunnableTask;
     /**
-     * Zero until a status branch sets it, so a retry before that runs at once.
+     * 5 s until a status branch sets it, so a retry before that does not run at once.
      */
-    private long mDelayTime = 0;
+    private long mDelayTime = 5 * 1000;
     /**
      * Default command when start is pressed and the record is not in status "6".
      */
@@ -173,6 +173,15 @@ public class UICharging extends UIParentLocation implements
     @Override
     protected void stop() {
 
+    }
+
+    @Override
+    public void destroy() {
+        // 关闭界面时停止轮询
+        if (mHandlerTask != null) {
+            mHandlerTask.removeCallbacks(mRunnableTask);
+        }
+        super.destroy();
     }
 
     /**
@@ -503,7 +512,8 @@ public class UICharging extends UIParentLocation implements
      * fail reason other than "0006".
      */
     private void updateRecordInfo() {
-        if (beanRecordStatus != null) {
+        // 界面关闭后不再处理状态，也不再轮询
+        if (beanRecordStatus != null && !isFinishing()) {
             try {
                 // Cleared first so that sendCmd below only sends a command that the matching
                 // branch sets on purpose.
@@ -818,7 +828,9 @@ public class UICharging extends UIParentLocation implements
                 }
             };
         }
-        if (mHandlerTask != null && mRunnableTask != null) {
+        if (mHandlerTask != null && mRunnableTask != null && !isFinishing()) {
+            // 同一时间只保留一个轮询
+            mHandlerTask.removeCallbacks(mRunnableTask);
             mHandlerTask.postDelayed(mRunnableTask, mDelayTime);
         }
     }

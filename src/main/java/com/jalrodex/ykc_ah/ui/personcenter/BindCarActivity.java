@@ -111,7 +111,7 @@ public class BindCarActivity extends UIParent implements View.OnClickListener,IC
 
 
     @Override
-    protected void destroy() {
+    public void destroy() {
         // mBmpPic may still be null if no picture was ever processed.
         if (mBmpPic != null && !mBmpPic.isRecycled()) {
             mBmpPic.recycle();
@@ -192,6 +192,9 @@ public class BindCarActivity extends UIParent implements View.OnClickListener,IC
     private void trySubmit1(){
         String vin = mEtVin.getText().toString();
         String enginNum = mEtEngine.getText().toString();
+        // 显示的是发动机号后6位，未修改时保存原发动机号
+        String stored = Finals.user.getEngineNum();
+        if (stored != null && stored.endsWith(enginNum) && enginNum.length() == Math.min(6, stored.length())) enginNum = stored;
         String carModel = mTvCarModel.getText().toString();
         String plateNum = mEtCarNumber.getText().toString();
         CarInfoSavePresenter presenter = new CarInfoSavePresenter(this,this);

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.jalrodex.ykc_ah.new_view.activities.EditCarNoActivity;
 import com.jalrodex.ykc_ah.R;
 import com.jalrodex.ykc_ah.fusion.Finals;
 import com.jalrodex.ykc_ah.models.bean.ChargeRecordBean;
@@ -134,6 +135,15 @@ public class UIChargeRecord extends UIParent implements View.OnClickListener,OnD
 			if("3".equals(boundStatus)){
 				ryCarNo.setVisibility(View.VISIBLE);
 				mTvCarNo.setText(user.getPlateNum());
+				// 点击车牌修改车牌号
+				ryCarNo.setOnClickListener(new View.OnClickListener() {
+					@Override
+					public void onClick(View v) {
+						Bundle b = new Bundle();
+						b.putString("car_no", mTvCarNo.getText().toString());
+						jumpToPage(EditCarNoActivity.class, b, false);
+					}
+				});
 			}else{
 				ryCarNo.setVisibility(View.GONE);
 			}
@@ -174,6 +184,7 @@ public class UIChargeRecord extends UIParent implements View.OnClickListener,OnD
 			}
 		} else {
 			super.responseErrorMsg(msg);
+			mLstViewReshRecord.onRefreshComplete();
 		}
 		hideProgressDialog();
 	}
@@ -181,6 +192,7 @@ public class UIChargeRecord extends UIParent implements View.OnClickListener,OnD
 	@Override
 	protected void responseErrorMsg(Message msg) {
 		super.responseErrorMsg(msg);
+		mLstViewReshRecord.onRefreshComplete();
 		hideProgressDialog();
 	}
 
