@@ -176,6 +176,8 @@ public class State {
             f = new File(mFiles, path.substring("/files/".length()));
         else if (path.matches("/doc/app/guide\\d+\\.html"))
             f = new File(mFiles, "help.html");
+        else if (path.equals("/omp-app/"))
+            f = new File(mFiles, "omp-app.html");
         return f != null && f.isFile() ? f : null;
     }
 }

@@ -147,6 +147,29 @@ public class UserApi {
             return Reply.ok(null).msg("感谢您的反馈");
         });
 
+        // 建站需求网页 (omp-app.html) 用的两个接口, 参数在地址里
+        s.json("/omp-app/demands.do", req -> {
+            String uid = req.form().getOrDefault("userId", "");
+            JsonArray out = new JsonArray();
+            for (JsonElement e : st.list("stationDemands"))
+                if (uid.equals(str(e.getAsJsonObject(), "userId"))) out.add(e);
+            return Reply.ok(one("demands", out));
+        });
+        s.json("/omp-app/saveDemand.do", req -> {
+            String uid = req.form().getOrDefault("userId", "");
+            String name = req.form().getOrDefault("stationName", "").trim();
+            if (!st.users.containsKey(uid)) return Reply.fail(2001, "用户未登录");
+            if (name.isEmpty()) return Reply.fail(102, "请填写站点名称");
+            JsonObject d = new JsonObject();
+            d.addProperty("userId", uid);
+            d.addProperty("stationName", name);
+            d.addProperty("address", req.form().getOrDefault("address", ""));
+            d.addProperty("remark", req.form().getOrDefault("remark", ""));
+            d.addProperty("status", "待审核");
+            st.list("stationDemands").add(d);
+            return Reply.ok(null).msg("提交成功");
+        });
+
         // 该手机号的消息, 新的在前; pushType 为分类 (0 系统 1 活动 2 通知 3 站点 4 广告)
         s.json("/client/getMyMessage.do", req -> {
             String phone = req.get("phone", "");

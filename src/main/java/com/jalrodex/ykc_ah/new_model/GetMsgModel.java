@@ -34,6 +34,7 @@ public class GetMsgModel extends BaseModel {
 		params.put("pageNumber", pageNumber);		
 		// Pages hold a fixed 10 messages.
 		params.put("pageSize", "10");
+		params.put("pushType", type);
 		
 		String uuid = MyGlobal.getDeviceId();
 		if(!Util.isStringEmpty(uuid)){

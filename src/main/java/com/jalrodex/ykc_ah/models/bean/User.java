@@ -124,6 +124,10 @@ public class User implements Serializable {
         return coinsKey;
     }
 
+    public void setCoinsKey(String coinsKey) {
+        this.coinsKey = coinsKey;
+    }
+
     public String getPlateNum() {
         return plateNum;
     }

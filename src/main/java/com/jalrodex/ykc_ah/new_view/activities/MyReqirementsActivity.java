@@ -11,6 +11,7 @@ import android.webkit.WebViewClient;
 import com.melvetix.utils.Util;
 import com.jalrodex.ykc_ah.R;
 import com.jalrodex.ykc_ah.fusion.Finals;
+import com.jalrodex.ykc_ah.fusion.MyApplication;
 import com.jalrodex.ykc_ah.ui.UIParent;
 import com.jalrodex.ykc_ah.ui.pubView.TopBarView;
 
@@ -18,7 +19,8 @@ import com.jalrodex.ykc_ah.ui.pubView.TopBarView;
 public class MyReqirementsActivity extends UIParent implements View.OnClickListener{
 
     WebView mWebView;
-    final String BASE_URL = "http://203.0.113.10/omp-app";
+    // 建站需求页面地址也是一项设置 (键 demand_url), 未设置时用默认地址
+    final String BASE_URL = MyApplication.getInstance().readString("demand_url", "http://203.0.113.10/omp-app");
     private final String LIST_URL = BASE_URL + "/#/StationDemandList?userId=";
     private final String CREATE_URL = BASE_URL + "/#/StationDemandCreate?userId=";
 

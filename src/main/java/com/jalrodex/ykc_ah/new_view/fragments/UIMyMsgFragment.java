@@ -69,6 +69,7 @@ public class UIMyMsgFragment extends BaseFragment implements
     protected void fragmentShow() {
         // Every show or resume reloads in refresh mode with the current mPageNumber.
         mIsRefresh = true;
+        mPageNumber = 1;
         getData();
     }
 

@@ -195,7 +195,7 @@ public class UITiXian extends UIParent implements View.OnClickListener {
 
         // A negative difference means the request exceeds the available amount. For example, "50"
         // available and "60" requested gives -10.
-        double tempCanWithdraw = Arith.sub(mCanWithdrawValue, wantWithdraw);
+        double tempCanWithdraw = Arith.sub(mCanWithdrawValue == null ? "0" : mCanWithdrawValue, wantWithdraw);
         if(tempCanWithdraw < 0){
             Util.tipToask(this, "提现金额不能大于可提现金额");
             return;

@@ -560,11 +560,10 @@ public class UIApplyInvoice extends UIParent implements OnClickListener {
 		showProgressDialog("", true, p_h);
 		String taxNo = "";
 		if ("1".equals(mInvoiceType)) {
-			// The tax number comes from taxNo1 or taxNo2, which are set only when the matching
-			// type button is picked, not from the edit field. Type 0 sends an empty tax number.
-			taxNo = taxNo1;
+			// 税号取自输入框（已校验非空）。Type 0 sends an empty tax number.
+			taxNo = mEtTxId.getText().toString();
 		} else if ("2".equals(mInvoiceType)) {
-			taxNo = taxNo2;
+			taxNo = mEtTxId.getText().toString();
 		}
 		action.applyInvoice(Finals.user.getId(), mFollowIds, money, company, address, mInvoiceType, receiver, phone, taxNo,
 				bankName, bankAccount, regAddress, regPhone);

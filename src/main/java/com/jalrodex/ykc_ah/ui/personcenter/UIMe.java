@@ -209,6 +209,7 @@ public class UIMe extends BaseFragment implements OnClickListener, IGetUserInfoV
         mLySettings.setOnClickListener(this);
 
         mLyInvoice.setOnClickListener(this);
+        view.findViewById(R.id.ly_person_coupon).setOnClickListener(this);
 
         mLyHeaderBg = (LinearLayout) view.findViewById(R.id.ly_person_header_bg);
 
@@ -461,7 +462,9 @@ public class UIMe extends BaseFragment implements OnClickListener, IGetUserInfoV
             }
             case R.id.top_action:
                 if (Finals.user != null) {
-                    jumpToPage(UIMyMsg.class, new Bundle(), false);//消息列表
+                    Bundle msgBundle = new Bundle();
+                    msgBundle.putBoolean("is_from_center", true);
+                    jumpToPage(UIMyMsg.class, msgBundle, false);//消息列表
                 } else {
                     jumpToPage(UILogin.class, bundle, false);
                 }
@@ -487,7 +490,10 @@ public class UIMe extends BaseFragment implements OnClickListener, IGetUserInfoV
                 break;
             }
             case R.id.ly_person_wallet:
-                if (Finals.user != null) {
+                if (Finals.user != null && !PermissionsUtil.hasPermission(PermissionsUtil.COMMON_ACCOUNT)
+                        && PermissionsUtil.hasPermission(PermissionsUtil.PREFERENTIAL_ACCOUNT)) {
+                    jumpToPage(UIMyAccountFirm.class, null, false);//单位账户只有优惠账户
+                } else if (Finals.user != null) {
                     jumpToPage(UIMyAccount.class, null, false);//我的账户
                 } else {
                     jumpToPage(UILogin.class, bundle, false);

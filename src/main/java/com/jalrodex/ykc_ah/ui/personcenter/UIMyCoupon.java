@@ -62,7 +62,7 @@ public class UIMyCoupon extends UIParent implements View.OnClickListener,
 	}
 
 	private void initAllWidgets() {
-		topBarView = new TopBarView(mContext, findViewById(R.id.top_bar), "积分", false);
+		topBarView = new TopBarView(mContext, findViewById(R.id.top_bar), "积分", "兑换");
 		mViewPager = (ViewPager) findViewById(R.id.pager);
 		
 		mTvCoupon = (TextView) findViewById(R.id.tv_my_coupon);
@@ -172,7 +172,7 @@ public class UIMyCoupon extends UIParent implements View.OnClickListener,
 		
 		switch (arg0) {
 		case 0:
-			topBarView.hideAction();
+			topBarView.showAction();
 			view_sliding_bar.setVisibility(View.VISIBLE);
 			this.mTvCoupon.setTextColor(getResources().getColor(R.color.common_text_blue_color));
 			this.mTvCouponHistory.setTextColor(getResources().getColor(R.color.light_black));

@@ -89,6 +89,8 @@ public class UIMyCouponFragment extends UIParentFragment implements View.OnClick
 		action.getMyCoupon(Finals.user.getId(),mPageNumber0+"","0");	
 	}
 	protected void fragmentShow() {
+		mPageNumber0 = 1;
+		mIsRefresh = true;
 		initData();
 	}
 	public void update(){

@@ -40,6 +40,7 @@ public class UIMyInvoice extends UIParent implements  View.OnClickListener{
 		setContentView(R.layout.ui_my_invoice);
 		topBarView = new TopBarView(UIMyInvoice.this, findViewById(R.id.top_bar), getResources().getString(R.string.invoce_record), false);
 		topBarView.setActionTextColor(getResources().getColor(R.color.light_black));
+		topBarView.setActionTitle("开票设置");
 
 		mLvInvoice = (PullToRefreshListView)findViewById(R.id.lv_my_invoice);
 		TextView empty = (TextView)findViewById(R.id.tv_no_data);

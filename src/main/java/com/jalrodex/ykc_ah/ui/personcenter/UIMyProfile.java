@@ -113,6 +113,7 @@ public class UIMyProfile extends UIParent implements View.OnClickListener {
     @Override
     public void onClick( View v) {
         switch (v.getId()) {
+        case R.id.ly_person_user_change_avatar:
         case R.id.headerImg: // photo change
             // A cropped avatar is written to external storage before it is uploaded, so picking a
             // picture needs an SD card.
@@ -329,9 +330,8 @@ public class UIMyProfile extends UIParent implements View.OnClickListener {
             case REQUEST_CODE_GET_NAME:
             	if (data != null) {
             		String contentStr = data.getStringExtra("inputContent");
-            		// A change is detected against the user's name, but the new text is stored as
-            		// the nickname, which is what saveProfile sends.
-            		if (mTempUser != null && !mTempUser.getName().equals(contentStr)) {
+            		// The new text is stored as the nickname, which is what saveProfile sends.
+            		if (mTempUser != null && !TextUtils.equals(mTempUser.getNickName(), contentStr)) {
             			topBarView.showAction();
             			mTempUser.setNickName(contentStr);
             			isUserNameChanged = true;

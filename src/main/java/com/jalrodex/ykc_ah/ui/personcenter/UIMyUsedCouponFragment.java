@@ -87,6 +87,8 @@ public class UIMyUsedCouponFragment extends UIParentFragment implements
 
     @Override
     protected void fragmentShow() {
+        mPageNumber1 = 1;
+        mIsRefresh = true;
         initData();
     }
 

@@ -124,6 +124,7 @@ public class UISettings extends UIParent implements View.OnClickListener{
                 } else {
                     action.setCoinsKey("0", Finals.user.getId());
                 }
+                Finals.user.setCoinsKey(isChecked ? "1" : "0");
             }
         });
 
@@ -244,6 +245,7 @@ public class UISettings extends UIParent implements View.OnClickListener{
     @Override
     protected void responseErrorMsg(Message msg) {
         super.responseErrorMsg(msg);
+        hideProgressDialog();
     }
 
     private void saveServer() {
