@@ -67,7 +67,11 @@ public class ScaleRatingBar extends LinearLayout {
             TextView star = new TextView(getContext());
             star.setText("★");
             star.setTextSize(20);
-            star.setOnClickListener(v -> setRating(stars));
+            star.setOnClickListener(v -> {
+                if (!mIndicator) {
+                    setRating(stars);
+                }
+            });
             star.setClickable(!mIndicator);
             addView(star);
         }
