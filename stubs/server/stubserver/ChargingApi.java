@@ -65,6 +65,7 @@ public class ChargingApi {
 
         // 用户在该桩上的当前交易；每次查询推进模拟的交易
         s.json("/charge/getRecord.do", req -> {
+            settleDue(st);
             JsonObject u = req.user();
             if (u == null) return Reply.fail(2001, "登录已失效，请重新登录");
             String uid = str(u, "id");
@@ -87,6 +88,7 @@ public class ChargingApi {
         });
 
         s.json("/charge/getRecordForHomepage.do", req -> {
+            settleDue(st);
             JsonObject u = req.user();
             if (u == null) return Reply.fail(2001, "登录已失效，请重新登录");
             JsonObject out = new JsonObject();
@@ -99,6 +101,7 @@ public class ChargingApi {
         });
 
         s.json("/charge/getChargingRecords.do", req -> {
+            settleDue(st);
             JsonObject u = req.user();
             if (u == null) return Reply.fail(2001, "登录已失效，请重新登录");
             JsonArray records = new JsonArray();
@@ -167,6 +170,7 @@ public class ChargingApi {
         });
 
         s.json("/charge/getRecords.do", req -> {
+            settleDue(st);
             JsonObject u = req.user();
             if (u == null) return Reply.fail(2001, "登录已失效，请重新登录");
             String from = req.get("startDate"), to = req.get("endDate");
@@ -198,6 +202,7 @@ public class ChargingApi {
         });
 
         s.json("/charge/getRecordDetail.do", req -> {
+            settleDue(st);
             JsonObject r = record(st, req.get("tradeSeq"));
             if (r == null) return Reply.fail(102, "充电记录不存在");
             JsonObject out = new JsonObject();
@@ -210,6 +215,13 @@ public class ChargingApi {
             if (req.user() == null) return Reply.fail(2001, "登录已失效，请重新登录");
             return Reply.ok(new JsonObject()).msg(st.url("files/help.html") + "?tradeNo=" + req.get("tradeNo", ""));
         });
+    }
+
+    /** Settles every stopped trade whose stop is 10 s old, whether or not anyone polls it. */
+    private static void settleDue(State st) {
+        for (JsonObject t : trades(st))
+            if ("8".equals(str(t, "tradeStatus")) && t.get("stopMs").getAsLong() + 10000 <= now(st))
+                settle(st, t);
     }
 
     /** Moves a trade on by one poll: "1" becomes "2" after it was seen once; "8" is settled after it was seen once. */
