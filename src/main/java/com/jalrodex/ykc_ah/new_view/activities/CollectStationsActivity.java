@@ -87,7 +87,7 @@ public class CollectStationsActivity extends BaseActivity implements IGetStation
     }
 
     @Override
-    protected void destroy() {
+    public void destroy() {
 
     }
 

@@ -109,7 +109,7 @@ public class CommentEditActivity extends BaseActivity implements ICommentSaveVie
     }
 
     @Override
-    protected void destroy() {
+    public void destroy() {
     }
 
     @Override

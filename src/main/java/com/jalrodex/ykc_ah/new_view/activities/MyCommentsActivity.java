@@ -95,7 +95,7 @@ public class MyCommentsActivity extends BaseActivity implements IGetCommentsView
     }
 
     @Override
-    protected void destroy() {
+    public void destroy() {
 
     }
 

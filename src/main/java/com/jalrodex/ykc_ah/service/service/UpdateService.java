@@ -10,7 +10,7 @@ import android.support.v4.content.FileProvider;
 
 import com.jalrodex.ykc_ah.service.http.FileTask;
 import com.jalrodex.ykc_ah.util.Util;
-import com.jalrodex.ykc_ah.util.UtilLog;
+import com.melvetix.utils.UtilLog;
 
 import java.io.File;
 

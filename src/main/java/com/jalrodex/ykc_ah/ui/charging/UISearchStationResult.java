@@ -326,7 +326,7 @@ public class UISearchStationResult extends UIParentLocation implements View.OnCl
     }
 
     @Override
-    protected void destroy() {
+    public void destroy() {
         super.destroy();
     }
 }

@@ -216,7 +216,7 @@ public class UISearchStations extends UIParentLocation implements View.OnClickLi
     }
 
     @Override
-    protected void destroy() {
+    public void destroy() {
         super.destroy();
     }
 

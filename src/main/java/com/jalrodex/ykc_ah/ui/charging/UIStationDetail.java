@@ -167,7 +167,7 @@ public class UIStationDetail extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    protected void destroy() {
+    public void destroy() {
     }
 
     @Override

@@ -85,7 +85,7 @@ public class UIStations extends UIParentLocation implements View.OnClickListener
     }
 
     @Override
-    protected void destroy() {
+    public void destroy() {
         super.destroy();
     }
 
