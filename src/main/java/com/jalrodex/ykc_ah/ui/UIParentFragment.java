@@ -270,6 +270,9 @@ public abstract class UIParentFragment extends Fragment {
 			} else {
 				startActivity(intent);
 			}
+			if (addFlag) {
+				getActivity().finish();
+			}
 		}
 	}
 
