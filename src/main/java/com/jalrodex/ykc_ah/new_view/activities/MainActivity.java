@@ -32,7 +32,7 @@ import com.jalrodex.ykc_ah.new_view.interfaces.IGetChargeStatusView;
 import com.jalrodex.ykc_ah.new_view.interfaces.IGetConfigStatusView;
 import com.jalrodex.ykc_ah.new_view.interfaces.IUpgradeView;
 import com.jalrodex.ykc_ah.ui.UIUpgrade;
-import com.jalrodex.ykc_ah.ui.charging.UICharging;
+import com.jalrodex.ykc_ah.ui.login.UILogin;
 import com.jalrodex.ykc_ah.ui.personcenter.UIMe;
 import com.jalrodex.ykc_ah.util.DialogUtil;
 
@@ -92,7 +92,19 @@ public class MainActivity extends BaseActivity implements IGetChargeStatusView,
         mTvCharging.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                openCharging();
+                // 查看并可结束全部进行中的充电
+                jumpToPage(ChargingRecordsActivity.class, null, false);
+            }
+        });
+        findViewById(R.id.tv_main_pile).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // 输入桩号充电需要登录
+                if (Finals.user == null) {
+                    jumpToPage(UILogin.class, null, false);
+                } else {
+                    jumpToPage(InputPileNoActivity.class, null, true, 1, false);
+                }
             }
         });
         ((RadioGroup) findViewById(R.id.rg_main_tabs)).setOnCheckedChangeListener(
@@ -229,17 +241,6 @@ public class MainActivity extends BaseActivity implements IGetChargeStatusView,
         }
         String s = status.getTradeStatus();
         return !("0".equals(s) || "3".equals(s) || "9".equals(s) || "10".equals(s));
-    }
-
-    private void openCharging() {
-        if (mChargeStatus == null) {
-            return;
-        }
-        Bundle bundle = new Bundle();
-        bundle.putString("pile_number", mChargeStatus.getPileNumber());
-        bundle.putSerializable("record_status", mChargeStatus);
-        bundle.putString("from_qrcode", "2");
-        jumpToPage(UICharging.class, bundle, false);
     }
 
     @Override

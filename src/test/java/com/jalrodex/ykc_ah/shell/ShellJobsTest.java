@@ -1,0 +1,197 @@
+package com.jalrodex.ykc_ah.shell;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.jalrodex.ykc_ah.R;
+import com.jalrodex.ykc_ah.common.MyGlobal;
+import com.jalrodex.ykc_ah.fusion.Finals;
+import com.jalrodex.ykc_ah.fusion.MyApplication;
+import com.jalrodex.ykc_ah.models.bean.User;
+import com.jalrodex.ykc_ah.new_view.activities.LoadingActivity;
+import com.jalrodex.ykc_ah.new_view.activities.MainActivity;
+import com.jalrodex.ykc_ah.service.service.UpdateService;
+import com.jalrodex.ykc_ah.ui.UIUpgrade;
+import com.jalrodex.ykc_ah.ui.UserGuiderActivity;
+import com.jalrodex.ykc_ah.ui.login.UILogin;
+import com.jalrodex.ykc_ah.ui.personcenter.UISettings;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.concurrent.Callable;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The shell's jobs: start, guide, tabs, upgrade, logout, login expiry — against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class ShellJobsTest {
+    private StubServer mServer;
+
+    @Before
+    public void setUp() throws Exception {
+        mServer = StubServer.shared();
+        mServer.reset();
+        Finals.user = null;
+    }
+
+    /** Runs the main looper until cond holds (requests and timers run on other threads). */
+    static void waitFor(Callable<Boolean> cond) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (cond.call()) return;
+            if (System.currentTimeMillis() > end) fail("timed out");
+            Thread.sleep(20);
+        }
+    }
+
+    private static String started(android.app.Activity a) {
+        Intent i = shadowOf(a).peekNextStartedActivity();
+        return i == null ? null : i.getComponent().getClassName();
+    }
+
+    private User logIn(String id) {
+        JsonObject u = mServer.state().users.get("u1").deepCopy();
+        u.addProperty("id", id);
+        User user = new Gson().fromJson(u, User.class);
+        Finals.user = user;
+        MyApplication.getInstance().saveObject("curr_user", user);
+        return user;
+    }
+
+    @Test
+    public void firstRunGoesFromSplashThroughGuideToMain() throws Exception {
+        final LoadingActivity a = Robolectric.buildActivity(LoadingActivity.class).setup().get();
+        final TextView skip = a.findViewById(R.id.tv_loading_skip);
+        // 广告回来后开始倒计时
+        waitFor(() -> skip.getText().toString().startsWith("跳过 "));
+        assertEquals("欢迎使用", MyGlobal.getAds().getLoading().get(0).getTitle());
+        skip.performClick();
+        assertEquals(UserGuiderActivity.class.getName(), started(a));
+        assertTrue(a.isFinishing());
+
+        UserGuiderActivity g = Robolectric.buildActivity(UserGuiderActivity.class,
+                shadowOf(a).getNextStartedActivity()).setup().get();
+        Button next = g.findViewById(R.id.btn_guide_next);
+        next.performClick();
+        next.performClick();
+        assertEquals("立即体验", next.getText().toString());
+        assertTrue(MyApplication.getInstance().readBoolean("first", true));
+        next.performClick();
+        assertEquals(MainActivity.class.getName(), started(g));
+        assertFalse(MyApplication.getInstance().readBoolean("first", true));
+    }
+
+    @Test
+    public void laterRunCountsDownToMain() throws Exception {
+        MyApplication.getInstance().saveBoolean("first", false);
+        final LoadingActivity a = Robolectric.buildActivity(LoadingActivity.class).setup().get();
+        waitFor(() -> started(a) != null);
+        assertEquals(MainActivity.class.getName(), started(a));
+    }
+
+    @Test
+    public void tabsSwitchBetweenMapMeAndList() throws Exception {
+        MainActivity m = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals(0, m.getSelectIndex());
+        Fragment map = m.getSupportFragmentManager().findFragmentByTag("tab_map");
+        assertTrue(map.isVisible());
+
+        m.findViewById(R.id.rb_main_me).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, m.getSelectIndex());
+        assertTrue(map.isHidden());
+        assertTrue(m.getSupportFragmentManager().findFragmentByTag("tab_me").isVisible());
+
+        m.findViewById(R.id.rb_main_home).performClick();
+        map.getView().findViewById(R.id.tv_stations).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, m.getSelectIndex());
+        Fragment list = m.getSupportFragmentManager().findFragmentByTag("tab_list");
+        assertTrue(list.isVisible());
+        // 首页标签回到最后一次显示的首页(列表)
+        m.findViewById(R.id.rb_main_me).performClick();
+        m.findViewById(R.id.rb_main_home).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, m.getSelectIndex());
+        list.getView().findViewById(R.id.tv_stations).performClick();
+        assertEquals(0, m.getSelectIndex());
+    }
+
+    @Test
+    public void newVersionIsOfferedDownloadedAndHandedToInstaller() throws Exception {
+        mServer.state().seed.getAsJsonObject("latestVersion").addProperty("versionCode", "102");
+        final MainActivity m = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> UIUpgrade.class.getName().equals(started(m)));
+
+        UIUpgrade up = Robolectric.buildActivity(UIUpgrade.class, shadowOf(m).getNextStartedActivity()).setup().get();
+        assertEquals("发现新版本，是否更新？", ((TextView) up.findViewById(R.id.up_msg)).getText().toString());
+        up.findViewById(R.id.textView_up_now).performClick();
+        Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(UpdateService.class.getName(), service.getComponent().getClassName());
+
+        Robolectric.buildService(UpdateService.class, service).create().startCommand(0, 1);
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        File apk = new File(new File(System.getProperty("user.dir")), "stubs/server/files/app.apk");
+        assertEquals(apk.length(), RuntimeEnvironment.getApplication().getContentResolver()
+                .openInputStream(install.getData()).available());
+    }
+
+    @Test
+    public void failedDownloadIsReported() throws Exception {
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), UpdateService.class)
+                .putExtra("url", mServer.url() + "/files/missing.apk");
+        Robolectric.buildService(UpdateService.class, i).create().startCommand(0, 1);
+        waitFor(() -> "版本下载失败!".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
+    }
+
+    @Test
+    public void logoutClearsUserResetsPushChannelAndOpensLogin() throws Exception {
+        logIn("u1");
+        UISettings s = Robolectric.buildActivity(UISettings.class).setup().get();
+        s.findViewById(R.id.ly_person_center_settings_logout).performClick();
+        AlertDialog d = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        d.getWindow().getDecorView().findViewById(R.id.btn_tip_dialog_ok).performClick();
+
+        assertNull(Finals.user);
+        assertNull(MyApplication.getInstance().readObject("curr_user", null));
+        assertEquals(UILogin.class.getName(), started(s));
+        assertTrue(s.isFinishing());
+        waitFor(() -> "-1".equals(stubserver.State.str(mServer.state().users.get("u1"), "channelId")));
+    }
+
+
+    @Test
+    public void expiredLoginReturnsToLogin() throws Exception {
+        logIn("gone");
+        final MainActivity m = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> UILogin.class.getName().equals(started(m)));
+        assertNull(Finals.user);
+        assertEquals("登录已失效，请重新登录", ShadowToast.getTextOfLatestToast());
+    }
+}
