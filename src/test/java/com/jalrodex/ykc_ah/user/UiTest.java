@@ -1,0 +1,111 @@
+package com.jalrodex.ykc_ah.user;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.jalrodex.ykc_ah.R;
+import com.jalrodex.ykc_ah.fusion.Finals;
+import com.jalrodex.ykc_ah.ui.login.UILogin;
+
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Shared steps of the user and money tests: the stand-in, waiting for replies, typing and clicking. */
+public abstract class UiTest {
+    protected StubServer mServer;
+
+    @Before
+    public void resetServer() throws Exception {
+        mServer = StubServer.shared();
+        mServer.reset();
+        Finals.user = null;
+    }
+
+    /** Runs the main looper until cond holds (replies arrive from worker threads). */
+    static void waitFor(Callable<Boolean> cond) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (cond.call()) return;
+            if (System.currentTimeMillis() > end) fail("timed out");
+            Thread.sleep(20);
+        }
+    }
+
+    static void waitToast(String text) throws Exception {
+        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    static <T extends Activity> T start(Class<T> cls) {
+        return Robolectric.buildActivity(cls).setup().get();
+    }
+
+    /** Opens the activity a screen started last, as the system would. */
+    @SuppressWarnings("unchecked")
+    static <T extends Activity> T next(Activity from, Class<T> cls) {
+        Intent i = shadowOf(from).getNextStartedActivity();
+        if (i == null || !cls.getName().equals(i.getComponent().getClassName()))
+            fail("expected " + cls.getSimpleName() + ", got " + i);
+        return Robolectric.buildActivity(cls, i).setup().get();
+    }
+
+    static String started(Activity from) {
+        Intent i = shadowOf(from).peekNextStartedActivity();
+        return i == null ? null : i.getComponent().getClassName();
+    }
+
+    static void type(Activity a, int id, String text) {
+        ((TextView) a.findViewById(id)).setText(text);
+    }
+
+    static void click(Activity a, int id) {
+        a.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** Every text shown in a view tree, joined with "|". */
+    static String texts(View v) {
+        StringBuilder sb = new StringBuilder();
+        collect(v, sb);
+        return sb.toString();
+    }
+
+    private static void collect(View v, StringBuilder sb) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof TextView) sb.append(((TextView) v).getText()).append('|');
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), sb);
+    }
+
+    static String dialogTexts() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d == null ? "" : texts(d.getWindow().getDecorView());
+    }
+
+    /** Signs in through the sign-in screen against the stand-in. */
+    static void logIn(String phone, String pwd) throws Exception {
+        UILogin login = start(UILogin.class);
+        type(login, R.id.login_mobile, phone);
+        type(login, R.id.login_pwd, pwd);
+        click(login, R.id.login_login);
+        waitFor(() -> Finals.user != null);
+    }
+}
