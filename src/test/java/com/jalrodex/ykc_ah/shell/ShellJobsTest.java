@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -14,12 +15,14 @@ import com.jalrodex.ykc_ah.common.MyGlobal;
 import com.jalrodex.ykc_ah.fusion.Finals;
 import com.jalrodex.ykc_ah.fusion.MyApplication;
 import com.jalrodex.ykc_ah.models.bean.User;
+import com.jalrodex.ykc_ah.new_view.activities.ChargingRecordsActivity;
 import com.jalrodex.ykc_ah.new_view.activities.LoadingActivity;
 import com.jalrodex.ykc_ah.new_view.activities.MainActivity;
 import com.jalrodex.ykc_ah.service.service.UpdateService;
 import com.jalrodex.ykc_ah.ui.UIUpgrade;
 import com.jalrodex.ykc_ah.ui.UserGuiderActivity;
 import com.jalrodex.ykc_ah.ui.login.UILogin;
+import com.jalrodex.ykc_ah.ui.main.UIAction;
 import com.jalrodex.ykc_ah.ui.personcenter.UISettings;
 
 import org.junit.Before;
@@ -53,6 +56,9 @@ public class ShellJobsTest {
         mServer = StubServer.shared();
         mServer.reset();
         Finals.user = null;
+        MyGlobal.sChargingRefresh = 20 * 1000;
+        MyGlobal.sChargeRefreshInterval = 30 * 1000;
+        MyGlobal.needShowChargingStatus = true;
     }
 
     /** Runs the main looper until cond holds (requests and timers run on other threads). */
@@ -193,5 +199,71 @@ public class ShellJobsTest {
         waitFor(() -> UILogin.class.getName().equals(started(m)));
         assertNull(Finals.user);
         assertEquals("登录已失效，请重新登录", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void settingsSwitchTheHomeBetweenMapAndList() throws Exception {
+        MainActivity m = Robolectric.buildActivity(MainActivity.class).setup().get();
+        UISettings s = Robolectric.buildActivity(UISettings.class).setup().get();
+        s.findViewById(R.id.tbtn_switch_home).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, m.getSelectIndex());
+        s.findViewById(R.id.tbtn_switch_home).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, m.getSelectIndex());
+    }
+
+    @Test
+    public void runningChargeShowsOnHomeAndClientParamsApply() throws Exception {
+        logIn("u1");
+        JsonObject t = new JsonObject();
+        t.addProperty("uid", "u1");
+        t.addProperty("tradeSeq", "T900");
+        t.addProperty("tradeNo", "NO900");
+        t.addProperty("pileNumber", mServer.state().list("stations").get(0).getAsJsonObject()
+                .getAsJsonArray("piles").get(0).getAsJsonObject().get("pileNumber").getAsString());
+        t.addProperty("tradeStatus", "1");
+        mServer.state().list("trades").add(t);
+
+        final MainActivity m = Robolectric.buildActivity(MainActivity.class).setup().get();
+        final TextView banner = m.findViewById(R.id.tv_main_charging);
+        waitFor(() -> banner.isShown());
+        assertTrue(banner.getText().toString().startsWith("正在充电  电桩 " + t.get("pileNumber").getAsString()));
+        // 客户端参数: 秒 → 毫秒
+        waitFor(() -> MyGlobal.sChargingRefresh == 5000);
+        assertEquals(60000, MyGlobal.sChargeRefreshInterval);
+        // 我的页不显示
+        m.findViewById(R.id.rb_main_me).performClick();
+        assertFalse(banner.isShown());
+        m.findViewById(R.id.rb_main_home).performClick();
+        banner.performClick();
+        assertEquals(ChargingRecordsActivity.class.getName(), started(m));
+    }
+
+    @Test
+    public void homeAdPopsUpOnceAndOpensItsLink() throws Exception {
+        JsonObject ad = new JsonObject();
+        ad.addProperty("placement", "homePage");
+        ad.addProperty("cityCode", "");
+        ad.addProperty("imageUrl", mServer.state().url("files/ad.png"));
+        ad.addProperty("url", mServer.state().url("files/help.html"));
+        ad.addProperty("title", "充电优惠");
+        mServer.state().list("ads").add(ad);
+
+        final MainActivity m = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> ShadowAlertDialog.getLatestDialog() != null);
+        AlertDialog d = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        d.getWindow().getDecorView().findViewById(R.id.iv_home_ad).performClick();
+        assertFalse(d.isShowing());
+        Intent link = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(UIAction.class.getName(), link.getComponent().getClassName());
+
+        UIAction page = Robolectric.buildActivity(UIAction.class, link).setup().get();
+        assertEquals("充电优惠", ((TextView) page.findViewById(R.id.top_title)).getText().toString());
+        assertEquals(ad.get("url").getAsString(),
+                shadowOf((WebView) page.findViewById(R.id.wv_action)).getLastLoadedUrl());
+        // 列表首页也会回报广告, 仍只弹一次
+        m.updateHomeAd();
+        assertEquals(d, ShadowAlertDialog.getLatestDialog());
     }
 }
