@@ -12,18 +12,13 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** 加密请求报文: 参数经 URL编码 → DES → Base64 发出, 反向解出后参数不变 */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class PostEntryEnvelopeTest {
 
 	@Test
 	public void encryptedSvcContCarriesEveryParameter() throws Exception {
-		Globals.setAppContext(RuntimeEnvironment.getApplication());
-		Globals.setVersionName("1.0.1");
 		PostEntry entry = new PostEntry();
 		entry.setCommon(1, 0);
 		entry.addParam("account", "13800000000");
