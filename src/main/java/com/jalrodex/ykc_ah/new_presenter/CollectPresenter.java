@@ -36,9 +36,8 @@ public class CollectPresenter extends BasePresenter{
             mView.onCollectFailed();
         }else{
             BaseBean bean = mModel.getBean();
-            // Success only requires that a bean exists; its code is not read here. A missing bean
-            // is the only failure.
-            if(bean != null)
+            // Success needs the reply code 100; a refused request is a failure.
+            if(bean != null && bean.getCode() == 100)
                 mView.onCollectSuccess();
             else
                 mView.onCollectFailed();

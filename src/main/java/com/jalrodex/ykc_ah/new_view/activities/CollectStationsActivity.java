@@ -71,6 +71,8 @@ public class CollectStationsActivity extends BaseActivity implements IGetStation
                         }
                     }
                 });
+                // 第一次单击也跳转详情
+                mLvStation.getOnItemClickListener().onItemClick(parent, view, position, id);
             }
         });
 

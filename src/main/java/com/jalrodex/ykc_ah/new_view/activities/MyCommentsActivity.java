@@ -106,7 +106,7 @@ public class MyCommentsActivity extends BaseActivity implements IGetCommentsView
 
     @Override
     protected void resume() {
-
+        pageIndex = 1;
         getData();
     }
 
@@ -183,7 +183,7 @@ public class MyCommentsActivity extends BaseActivity implements IGetCommentsView
 
     @Override
     public void onCommentSuccess() {
-
+        pageIndex = 1;
         getData();
 
     }

@@ -783,7 +783,6 @@ public class MyMapFragment extends BaseFragment implements
                             }
                         }, "保留", "切换");
             } else {
-                MyGlobal.hasCityUpdteTip = true;
                 selectCity = true;
                 getAllStations();
             }
@@ -1438,10 +1437,13 @@ public class MyMapFragment extends BaseFragment implements
         if (kws != null) {
             mLstPileKws.clear();
             mLstPileKws.addAll(kws);
+            MyGlobal.setPileKws(kws);
         }
         if (cities != null) {
             mLstCities.clear();
             mLstCities.addAll(cities);
+            MyGlobal.setCities(cities);
+            updateAreas();
         }
     }
 
@@ -1616,12 +1618,12 @@ public class MyMapFragment extends BaseFragment implements
             if (rootView == null) {
                 return;
             }
-            String url = sb.getAppLogoImg().trim();
-            if (!Util.isStringEmpty(url)) {
+            String url = sb.getAppLogoImg() == null ? "" : sb.getAppLogoImg().trim();
+            {
                 final CircleImageView ivAvatar = (CircleImageView) rootView.findViewById(R.id.iv_avatar);
                 final ImageView ivPopBg = (ImageView) rootView.findViewById(R.id.iv_pop_bg);
                 final ImageView ivYouhuiFlag = (ImageView) rootView.findViewById(R.id.iv_yh_flag);
-                ImageLoader.getInstance().displayImage(url, ivAvatar, mImgOptions, new ImageLoadingListener() {
+                ImageLoadingListener listener = new ImageLoadingListener() {
                     @Override
                     public void onLoadingStarted(String s, View view) {
 
@@ -1631,11 +1633,13 @@ public class MyMapFragment extends BaseFragment implements
                     public void onLoadingFailed(String s, View
                             view, FailReason failReason) {
                         Log.d("err", s);
+                        onLoadingComplete(s, view, null);
                     }
 
                     @Override
                     public void onLoadingComplete(String s, View view, Bitmap bitmap) {
-                        if (bitmap != null) {
+                        // 没有或加载不到logo的充电站也要显示标记
+                        {
                             String status = sb.getStationStatus();
                             // Statuses "3" and "4" use the ml background and "2" and "4" show the
                             // discount flag. Anything else, including null, is drawn like status
@@ -1656,15 +1660,14 @@ public class MyMapFragment extends BaseFragment implements
                                 ivPopBg.setImageResource(R.drawable.icon_point_kx_1);
                                 ivYouhuiFlag.setVisibility(View.GONE);
                             }
-                            ivAvatar.setImageBitmap(bitmap);
+                            if (bitmap != null) ivAvatar.setImageBitmap(bitmap);
                             // The whole inflated layout, with the logo, the status background and
                             // the discount flag, is rendered into one marker icon. So every view
                             // must be filled in before this call.
                             BitmapDescriptor bitmapDescriptor = BitmapDescriptorFactory.fromView(rootView);
                             options.icon(bitmapDescriptor);
-                            // Markers are added only from the image-load callback. A station whose
-                            // logo URL is empty, or whose image fails to load, gets no marker, and
-                            // markers appear one by one as their images arrive.
+                            // Markers are added from the image-load callback (also when the logo is
+                            // empty or fails to load), so they appear one by one as images arrive.
                             markers.add(mMap.addMarker(options));
                         }
 
@@ -1674,7 +1677,9 @@ public class MyMapFragment extends BaseFragment implements
                     public void onLoadingCancelled(String s, View view) {
 
                     }
-                });
+                };
+                if (Util.isStringEmpty(url)) listener.onLoadingComplete(url, ivAvatar, null);
+                else ImageLoader.getInstance().displayImage(url, ivAvatar, mImgOptions, listener);
             }
 
         }

@@ -123,6 +123,7 @@ public class StationCommentsFragment extends BaseFragment implements IGetComment
 
     @Override
     protected void resume() {
+        pageIndex = 1;
         fragmentShow();
     }
 

@@ -199,7 +199,7 @@ public class StationsFragment extends BaseFragment implements IGetSwitchParamsVi
 
                     MyGlobal.hasCityUpdteTip = true;
                 }
-            }, "保留", "切换");
+            }, "切换", "保留");
         } else {
             mPageNumber = 1;
             getStations();
@@ -402,19 +402,22 @@ public class StationsFragment extends BaseFragment implements IGetSwitchParamsVi
     }
 
     /**
-     * A null list leaves the previous local copy in place. Only this fragment's lists are updated
-     * here, not MyGlobal.
+     * A null list leaves the previous local copy in place. The lists are also kept in MyGlobal so
+     * the filter bar can offer them.
      */
     @Override
     public void onGetCarBrandsSuccess(ArrayList<PileKwBean> kws, ArrayList<NewCityBean> cities) {
         if (cities != null) {
             mLstCities.clear();
             mLstCities.addAll(cities);
+            MyGlobal.setCities(cities);
+            updateAreas();
         }
 
         if (kws != null) {
             mLstPileKws.clear();
             mLstPileKws.addAll(kws);
+            MyGlobal.setPileKws(kws);
         }
     }
 
@@ -859,7 +862,7 @@ public class StationsFragment extends BaseFragment implements IGetSwitchParamsVi
 
     @Override
     public void onGetStationsFailed(String err) {
-        if (mIsRefresh && mPageNumber > 0) {
+        if (!mIsRefresh && mPageNumber > 0) {
             mPageNumber--;
         }
     }

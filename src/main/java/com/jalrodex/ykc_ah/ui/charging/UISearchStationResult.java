@@ -251,7 +251,7 @@ public class UISearchStationResult extends UIParentLocation implements View.OnCl
                     break;
             }
 
-            super.responseErrorMsg(msg);
+            responseErrorMsg(msg);
         }
     }
 
@@ -259,6 +259,7 @@ public class UISearchStationResult extends UIParentLocation implements View.OnCl
     protected void responseErrorMsg(Message msg) {
         super.responseErrorMsg(msg);
         hideProgressDialog();
+        mLvStation.onRefreshComplete();
     }
 
     @Override

@@ -345,6 +345,7 @@ public class UISearchStations extends UIParentLocation implements View.OnClickLi
             }
             mEtKey.setAdapter(sugAdapter);
             sugAdapter.notifyDataSetChanged();
+            mEtKey.showDropDown();
         } else {
             // Any code other than 1000 only shows a toast. The previous suggestions stay attached.
             Util.tipToask(UISearchStations.this, "search err:" + rCode);

@@ -192,7 +192,7 @@ public class UIStations extends UIParentLocation implements View.OnClickListener
                 mPageNumber--;
                 mPageNumber = mPageNumber < 1 ? 1 : mPageNumber;
             }
-            super.responseErrorMsg(msg);
+            responseErrorMsg(msg);
         }
     }
 
@@ -200,6 +200,7 @@ public class UIStations extends UIParentLocation implements View.OnClickListener
     protected void responseErrorMsg(Message msg) {
         super.responseErrorMsg(msg);
         hideProgressDialog();
+        mLvStation.onRefreshComplete();
     }
 
     @Override
