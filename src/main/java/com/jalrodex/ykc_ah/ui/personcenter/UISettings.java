@@ -70,7 +70,7 @@ public class UISettings extends UIParent implements View.OnClickListener{
 
     private void initViews() {
         topBarView = new TopBarView(this, findViewById(R.id.top_bar),
-                getResources().getString(R.string.settings_title), false);
+                getResources().getString(R.string.settings_title), "服务器");
         mLyHelps = (LinearLayout) findViewById(R.id.ly_person_center_settings_helps);
         mLyAboutUs = (LinearLayout) findViewById(R.id.ly_person_center_settings_about_us);
         mLyCheckUpdate = (LinearLayout) findViewById(R.id.ly_person_center_setting_checkupdate);
