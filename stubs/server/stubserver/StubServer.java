@@ -22,7 +22,7 @@ import java.util.concurrent.Executors;
  * in the envelope both of the app's parsers read (Reply). State lives in memory (State), seeded
  * from stubs/server/seed.json; placeholder images and pages come from stubs/server/files/.
  *
- * How to add an endpoint: in your area's class (ClientApi, ShellApi, StationsApi, ChargingApi,
+ * How to add an endpoint: in your area's class (ClientApi, StationsApi, ChargingApi, CarsApi,
  * UserApi, MoneyApi), inside its static register(StubServer s), add
  *     s.json("/area/name.do", req -> Reply.ok("0003", payload));
  * The handler reads req.get("key") (SvcCont parameters, already decrypted), req.user() (the
@@ -40,7 +40,6 @@ public class StubServer {
     /** Every area's register method; one line per area. */
     private static final Area[] AREAS = {
             ClientApi::register,
-            ShellApi::register,
             StationsApi::register,
             ChargingApi::register,
             CarsApi::register,
