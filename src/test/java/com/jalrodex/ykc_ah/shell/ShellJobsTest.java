@@ -8,6 +8,7 @@ import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.amap.api.location.AMapLocationClient;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.jalrodex.ykc_ah.R;
@@ -15,6 +16,7 @@ import com.jalrodex.ykc_ah.common.MyGlobal;
 import com.jalrodex.ykc_ah.fusion.Finals;
 import com.jalrodex.ykc_ah.fusion.MyApplication;
 import com.jalrodex.ykc_ah.models.bean.User;
+import com.jalrodex.ykc_ah.new_view.activities.AMapNavActivity;
 import com.jalrodex.ykc_ah.new_view.activities.ChargingRecordsActivity;
 import com.jalrodex.ykc_ah.new_view.activities.LoadingActivity;
 import com.jalrodex.ykc_ah.new_view.activities.MainActivity;
@@ -22,8 +24,11 @@ import com.jalrodex.ykc_ah.service.service.UpdateService;
 import com.jalrodex.ykc_ah.ui.UIUpgrade;
 import com.jalrodex.ykc_ah.ui.UserGuiderActivity;
 import com.jalrodex.ykc_ah.ui.login.UILogin;
+import com.jalrodex.ykc_ah.ui.login.UIProcalDetail;
+import com.jalrodex.ykc_ah.ui.login.UIRegist;
 import com.jalrodex.ykc_ah.ui.main.UIAction;
 import com.jalrodex.ykc_ah.ui.personcenter.UISettings;
+import com.jalrodex.ykc_ah.ui.set.UIAbout;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -35,6 +40,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import stubserver.StubServer;
@@ -59,13 +65,18 @@ public class ShellJobsTest {
         MyGlobal.sChargingRefresh = 20 * 1000;
         MyGlobal.sChargeRefreshInterval = 30 * 1000;
         MyGlobal.needShowChargingStatus = true;
+        AMapLocationClient.clearTestFix();
+        Finals.Lbsx = Finals.Lbsy = 0;
     }
 
-    /** Runs the main looper until cond holds (requests and timers run on other threads). */
+    /**
+     * Runs the main looper, its clock moving with real time, until cond holds (requests and
+     * timers run on other threads).
+     */
     static void waitFor(Callable<Boolean> cond) throws Exception {
         long end = System.currentTimeMillis() + 10000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (cond.call()) return;
             if (System.currentTimeMillis() > end) fail("timed out");
             Thread.sleep(20);
@@ -265,5 +276,43 @@ public class ShellJobsTest {
         // 列表首页也会回报广告, 仍只弹一次
         m.updateHomeAd();
         assertEquals(d, ShadowAlertDialog.getLatestDialog());
+    }
+
+    @Test
+    public void stationRowNavigatesFromTheCurrentFix() throws Exception {
+        final MainActivity m = Robolectric.buildActivity(MainActivity.class).setup().get();
+        m.selectTab(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        final Fragment list = m.getSupportFragmentManager().findFragmentByTag("tab_list");
+        waitFor(() -> list.getView().findViewById(R.id.fy_navigation) != null);
+        // 还没有定位: 拒绝导航
+        list.getView().findViewById(R.id.fy_navigation).performClick();
+        assertEquals("定位信息错误", ShadowToast.getTextOfLatestToast());
+        assertNull(started(m));
+
+        AMapLocationClient.setTestFix(32.045, 118.780, 30f, "江苏省", "南京市", "320102");
+        waitFor(() -> Finals.Lbsy == 32.045);
+        list.getView().findViewById(R.id.fy_navigation).performClick();
+        Intent nav = shadowOf(m).getNextStartedActivity();
+        assertEquals(AMapNavActivity.class.getName(), nav.getComponent().getClassName());
+        assertEquals(32.045, nav.getDoubleExtra("start_lat", 0), 1e-9);
+
+        AMapNavActivity a = Robolectric.buildActivity(AMapNavActivity.class, nav).setup().get();
+        assertTrue(((TextView) a.findViewById(R.id.tv_nav_info)).getText().toString().contains("直线距离约 "));
+    }
+
+    @Test
+    public void aboutPageAndAgreementOpenFromTheirScreens() throws Exception {
+        UISettings s = Robolectric.buildActivity(UISettings.class).setup().get();
+        s.findViewById(R.id.ly_person_center_settings_about_us).performClick();
+        UIAbout about = Robolectric.buildActivity(UIAbout.class, shadowOf(s).getNextStartedActivity()).setup().get();
+        assertEquals("易快充 V1.0.1", ((TextView) about.findViewById(R.id.tv_about_version)).getText().toString());
+
+        UIRegist r = Robolectric.buildActivity(UIRegist.class).setup().get();
+        r.findViewById(R.id.login_procol).performClick();
+        UIProcalDetail p = Robolectric.buildActivity(UIProcalDetail.class, shadowOf(r).getNextStartedActivity()).setup().get();
+        assertTrue(((TextView) p.findViewById(R.id.tv_procal_content)).getText().toString().startsWith("本协议为"));
+        p.findViewById(R.id.top_back).performClick();
+        assertTrue(p.isFinishing());
     }
 }
