@@ -135,6 +135,10 @@ public class LoadingActivity extends BaseActivity implements IGetAdView, IGetSwi
 
     @Override
     protected void initData() {
+        // initViews has already closed a second launch into an existing task
+        if (isFinishing()) {
+            return;
+        }
         // Without a network no ad is fetched and the countdown starts at once. On the other path
         // it starts from the ad callback, whether it succeeds or fails.
         if (Util.isNetworkAvailable(this)) {
