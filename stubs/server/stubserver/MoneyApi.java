@@ -113,6 +113,14 @@ public class MoneyApi {
             return Reply.ok(null).msg("充值成功，优惠账户到账" + str(card, "amount") + "元");
         });
 
+        // 操作记录 (充值卡充值时由 TerminalRecorder 发出)
+        s.json("/client/recordInterface.do", req -> {
+            JsonObject r = new JsonObject();
+            req.params().forEach(r::addProperty);
+            st.list("actionRecords").add(r);
+            return Reply.ok(null);
+        });
+
         // 提现: 0 < 金额 <= 可提现金额, 记一条提现中 (type 2, status 1) 的流水
         s.json("/account/accountRefund.do", req -> {
             JsonObject u = req.user();

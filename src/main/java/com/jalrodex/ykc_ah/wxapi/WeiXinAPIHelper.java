@@ -42,7 +42,7 @@ public class WeiXinAPIHelper {
 
 	public IWXAPI getApi() {
 		if (mApi == null) {
-			Context context = mContext != null ? mContext : MyApplication.appContext;
+			Context context = mContext != null ? mContext : MyApplication.getInstance();
 			mApi = WXAPIFactory.createWXAPI(context.getApplicationContext(), APP_ID);
 			mApi.registerApp(APP_ID);
 		}

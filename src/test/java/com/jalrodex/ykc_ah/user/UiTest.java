@@ -9,7 +9,11 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.jalrodex.ykc_ah.R;
+import android.support.v4.app.Fragment;
+
+import com.jalrodex.ykc_ah.common.PermissionsUtil;
 import com.jalrodex.ykc_ah.fusion.Finals;
+import com.jalrodex.ykc_ah.new_view.activities.MainActivity;
 import com.jalrodex.ykc_ah.ui.login.UILogin;
 
 import org.junit.Before;
@@ -33,6 +37,21 @@ public abstract class UiTest {
         mServer = StubServer.shared();
         mServer.reset();
         Finals.user = null;
+        PermissionsUtil.reset();
+    }
+
+    /** The Me tab of the main screen (it loads the user's permissions and balances). */
+    static Fragment meTab() {
+        MainActivity m = start(MainActivity.class);
+        m.findViewById(R.id.rb_main_me).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return m.getSupportFragmentManager().findFragmentByTag("tab_me");
+    }
+
+    /** Clicks a view of the dialog shown last. */
+    static void dialogClick(int id) {
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main looper until cond holds (replies arrive from worker threads). */
@@ -47,7 +66,11 @@ public abstract class UiTest {
     }
 
     static void waitToast(String text) throws Exception {
-        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+        try {
+            waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+        } catch (AssertionError e) {
+            throw new AssertionError("toast " + ShadowToast.getTextOfLatestToast() + " instead of " + text);
+        }
     }
 
     static <T extends Activity> T start(Class<T> cls) {

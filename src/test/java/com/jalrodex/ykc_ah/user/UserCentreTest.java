@@ -56,13 +56,6 @@ public class UserCentreTest extends UiTest {
         return mServer.state().users.get(id);
     }
 
-    private Fragment meTab() throws Exception {
-        MainActivity m = start(MainActivity.class);
-        m.findViewById(R.id.rb_main_me).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        return m.getSupportFragmentManager().findFragmentByTag("tab_me");
-    }
-
     @Test
     public void profileSavesNicknameGenderAndPickedAvatar() throws Exception {
         logIn("13900000001", "123456");
