@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.view.KeyEvent;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.TextView;
@@ -154,6 +155,11 @@ public class ShellJobsTest {
         assertEquals(2, m.getSelectIndex());
         list.getView().findViewById(R.id.tv_stations).performClick();
         assertEquals(0, m.getSelectIndex());
+        // 返回键: 询问是否退出
+        m.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals("确认退出易充得?", ((TextView) ShadowAlertDialog.getLatestDialog().getWindow()
+                .getDecorView().findViewById(R.id.textView_dialog_content)).getText().toString());
+        assertFalse(m.isFinishing());
     }
 
     @Test
