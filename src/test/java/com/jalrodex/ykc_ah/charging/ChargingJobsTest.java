@@ -94,6 +94,10 @@ public class ChargingJobsTest extends ChargingTestBase {
 
         // 关闭界面后不再轮询
         c.finish();
+        for (int i = 0; i < 40; i++) {
+            Thread.sleep(10);
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        }
         Field h = UICharging.class.getDeclaredField("mHandlerTask"), r = UICharging.class.getDeclaredField("mRunnableTask");
         h.setAccessible(true);
         r.setAccessible(true);
