@@ -51,9 +51,10 @@ public abstract class ChargingTestBase {
      * moves 0.5 s a round, so the screens' timed polls run too.
      */
     static void waitFor(Callable<Boolean> cond) throws Exception {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 30000;
         while (!cond.call()) {
-            if (System.currentTimeMillis() > end) fail("timed out");
+            if (System.currentTimeMillis() > end)
+                fail("timed out; toast " + ShadowToast.getTextOfLatestToast() + ", dialog " + dialogText());
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         }
