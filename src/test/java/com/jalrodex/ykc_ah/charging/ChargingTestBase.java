@@ -115,7 +115,10 @@ public abstract class ChargingTestBase {
     /** Clicks the button with that text in the latest dialog. */
     static void clickInDialog(String label) {
         Dialog d = ShadowDialog.getLatestDialog();
-        click(find(d.getWindow().getDecorView(), label));
+        View v = d == null ? null : find(d.getWindow().getDecorView(), label);
+        if (v == null) fail("no " + label + " in dialog " + dialogText() + "; toast " + ShadowToast.getTextOfLatestToast()
+                + "; user " + (Finals.user == null ? null : Finals.user.getBoundStatus()));
+        click(v);
     }
 
     static View find(View v, String label) {
