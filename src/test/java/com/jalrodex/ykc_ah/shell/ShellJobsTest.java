@@ -321,4 +321,16 @@ public class ShellJobsTest {
         p.findViewById(R.id.top_back).performClick();
         assertTrue(p.isFinishing());
     }
+
+    @Test
+    public void settingsUpdateCheckSaysUpToDateOrOffersTheNewVersion() throws Exception {
+        final UISettings s = Robolectric.buildActivity(UISettings.class).setup().get();
+        s.findViewById(R.id.ly_person_center_setting_checkupdate).performClick();
+        waitFor(() -> "您当前使用的是最新版本!".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(started(s));
+
+        mServer.state().seed.getAsJsonObject("latestVersion").addProperty("versionCode", "102");
+        s.findViewById(R.id.ly_person_center_setting_checkupdate).performClick();
+        waitFor(() -> UIUpgrade.class.getName().equals(started(s)));
+    }
 }
