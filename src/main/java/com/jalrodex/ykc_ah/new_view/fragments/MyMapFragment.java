@@ -1601,7 +1601,11 @@ public class MyMapFragment extends BaseFragment implements
         }
     }
 
+    // 标记异步加载: 清除后仍在加载的旧标记不再加到地图上
+    private int mMarkerGeneration;
+
     private void clearMarkers() {
+        mMarkerGeneration++;
         mSelectMarker = null;
         int size = markers.size();
         if (size >= 1) {
@@ -1619,6 +1623,7 @@ public class MyMapFragment extends BaseFragment implements
                 return;
             }
             String url = sb.getAppLogoImg() == null ? "" : sb.getAppLogoImg().trim();
+            final int generation = mMarkerGeneration;
             {
                 final CircleImageView ivAvatar = (CircleImageView) rootView.findViewById(R.id.iv_avatar);
                 final ImageView ivPopBg = (ImageView) rootView.findViewById(R.id.iv_pop_bg);
@@ -1639,7 +1644,7 @@ public class MyMapFragment extends BaseFragment implements
                     @Override
                     public void onLoadingComplete(String s, View view, Bitmap bitmap) {
                         // 没有或加载不到logo的充电站也要显示标记
-                        {
+                        if (generation == mMarkerGeneration) {
                             String status = sb.getStationStatus();
                             // Statuses "3" and "4" use the ml background and "2" and "4" show the
                             // discount flag. Anything else, including null, is drawn like status
