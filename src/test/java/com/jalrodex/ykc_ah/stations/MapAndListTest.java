@@ -76,10 +76,10 @@ public class MapAndListTest extends StationsUi {
         waitFor(() -> stationMarkers(map).size() == 4);
         View panel = map.getView().findViewById(R.id.ly_pop_station_info);
         assertEquals(View.GONE, panel.getVisibility());
-        for (int i = 0; i < 4 && !texts(panel).contains("新街口地下停车场充电站"); i++) {
-            stationMarkers(map).get(i).performClick();
-            idle();
-        }
+        // 新街口站的标记
+        for (View v : stationMarkers(map))
+            if (((Marker) v.getTag()).getPosition().latitude == 32.041) v.performClick();
+        idle();
         assertEquals(View.VISIBLE, panel.getVisibility());
         assertTrue(texts(panel), texts(panel).contains("|0.39km|南京市秦淮区中山南路1号|对外开放|交流 0/1|直流 2/2|"));
         click(panel, R.id.ly_go_station);
