@@ -84,8 +84,8 @@ public class CarsJobsTest extends ChargingTestBase {
         assertEquals("苏B54321", text(e, R.id.et_car_no_content));
         type(e, R.id.et_car_no_content, "苏C11111");
         click(e, R.id.tv_submit);
+        waitFor(() -> "苏C11111".equals(serverUser().get("plateNum").getAsString()));
         waitToast("设置车牌号成功");
-        assertEquals("苏C11111", serverUser().get("plateNum").getAsString());
     }
 
     /** Job 3: a licence photo from the system picker is uploaded, the fields are typed and the car is bound. */
@@ -108,7 +108,7 @@ public class CarsJobsTest extends ChargingTestBase {
         type(a, R.id.et_engine_number, "ENG0012345678");
         type(a, R.id.et_vin_number, "LVIN000000001");
         click(a, R.id.tv_car_model);
-        assertEquals(UIBrandsList.class.getName(), shadowOf(a).getNextStartedActivityForResult().intent.getComponent().getClassName());
+        assertEquals(UIBrandsList.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         type(a, R.id.tv_car_model, "秦EV");
         click(a, R.id.tv_submit);
         waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
