@@ -98,6 +98,7 @@ public class CarsJobsTest extends ChargingTestBase {
         click(pop.getContentView().findViewById(R.id.btn_gallery));
         ShadowActivity.IntentForResult pick = shadowOf(a).getNextStartedActivityForResult();
         assertEquals(112, pick.requestCode);
+        shadowOf(a).clearNextStartedActivities();
         File photo = File.createTempFile("licence", ".jpg");
         Files.copy(new File("stubs/server/files/brand.png").toPath(), photo.toPath(), StandardCopyOption.REPLACE_EXISTING);
         shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
@@ -108,7 +109,8 @@ public class CarsJobsTest extends ChargingTestBase {
         type(a, R.id.et_engine_number, "ENG0012345678");
         type(a, R.id.et_vin_number, "LVIN000000001");
         click(a, R.id.tv_car_model);
-        assertEquals(UIBrandsList.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(UIBrandsList.class.getName(), shadowOf(a).getNextStartedActivityForResult().intent.getComponent().getClassName());
+        shadowOf(a).clearNextStartedActivities();
         type(a, R.id.tv_car_model, "秦EV");
         click(a, R.id.tv_submit);
         waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);

@@ -19,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -36,6 +37,10 @@ public abstract class ChargingTestBase {
         mServer = StubServer.shared();
         mServer.reset();
         Finals.user = null;
+        // The fast-click guard keeps the last click time across tests, while each test's clock starts anew.
+        Field last = com.melvetix.utils.Util.class.getDeclaredField("sLastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, 0);
     }
 
     /** The seed user u1 as the app stores it after signing in. */
