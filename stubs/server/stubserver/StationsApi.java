@@ -225,7 +225,7 @@ public class StationsApi {
     }
 
     /** A station as StationBean: seed fields plus counts, status, pile types and prices from its live piles. */
-    static JsonObject station(JsonObject s) {
+    public static JsonObject station(JsonObject s) {
         JsonObject o = s.deepCopy();
         o.remove("piles");
         o.remove("operatorId");

@@ -22,6 +22,9 @@ import com.jalrodex.ykc_ah.fusion.Finals;
 import com.jalrodex.ykc_ah.fusion.MyApplication;
 import com.jalrodex.ykc_ah.models.bean.User;
 import com.jalrodex.ykc_ah.new_model.beans.StationFilterBean;
+import com.jalrodex.ykc_ah.models.bean.StationBean;
+import com.jalrodex.ykc_ah.ui.charging.UIStationDetail;
+import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
@@ -63,6 +66,13 @@ public abstract class StationsUi {
         Finals.user = u;
         MyApplication.getInstance().saveObject("curr_user", u);
         return u;
+    }
+
+    /** What a station row hands to the detail screen: the stand-in's StationBean of that station. */
+    protected Intent detailIntent(String stationId) {
+        JsonObject s = stubserver.StationsApi.station(mServer.state().find("stations", "id", stationId));
+        return new Intent(RuntimeEnvironment.getApplication(), UIStationDetail.class)
+                .putExtra("select_station", new Gson().fromJson(s, StationBean.class));
     }
 
     static void idle() {
