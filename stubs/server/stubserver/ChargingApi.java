@@ -70,7 +70,11 @@ public class ChargingApi {
             if (u == null) return Reply.fail(2001, "登录已失效，请重新登录");
             String uid = str(u, "id");
             String pileNumber = req.get("pileNumber");
-            JsonObject t = activeTrade(st, uid, pileNumber);
+            JsonObject t = activeTrade(st, uid, pileNumber), last = null;
+            // 没有进行中的交易时给出该桩上最近一笔已结束的交易
+            for (JsonObject x : trades(st))
+                if (t == null && uid.equals(str(x, "uid")) && str(x, "pileNumber").equals(pileNumber)) last = x;
+            if (t == null) t = last;
             JsonObject out = new JsonObject();
             if (t == null) {
                 JsonObject r = new JsonObject();
@@ -276,9 +280,11 @@ public class ChargingApi {
                 r.addProperty("leftHour", String.valueOf(left / 60));
                 r.addProperty("leftMinute", String.valueOf(left % 60));
                 r.addProperty("batteryTemperature", "30");
-                pile.addProperty("soc", String.valueOf(soc));
-                pile.addProperty("leftTime", String.valueOf(left));
-            } else {
+                if ("7".equals(str(t, "tradeStatus"))) {
+                    pile.addProperty("soc", String.valueOf(soc));
+                    pile.addProperty("leftTime", String.valueOf(left));
+                }
+            } else if ("7".equals(str(t, "tradeStatus"))) {
                 pile.addProperty("chargedTime", String.valueOf(minutes));
             }
         }

@@ -47,9 +47,12 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ChargingJobsTest extends ChargingTestBase {
 
-    /** Opens UICharging for a pile through the typed pile number (job 1). */
+    /** From the main screen, opens UICharging for a pile through the typed pile number (job 1). */
     private UICharging typePile(String name) throws Exception {
-        InputPileNoActivity in = start(InputPileNoActivity.class, null);
+        MainActivity m = start(MainActivity.class, null);
+        shadowOf(m).clearNextStartedActivities();
+        click(m, R.id.tv_main_pile);
+        InputPileNoActivity in = next(m, InputPileNoActivity.class);
         type(in, R.id.et_pile_no_content, name);
         click(in, R.id.tv_submit);
         waitFor(in::isFinishing);
@@ -139,8 +142,9 @@ public class ChargingJobsTest extends ChargingTestBase {
         MainActivity m = start(MainActivity.class, null);
         waitFor(() -> m.findViewById(R.id.tv_main_charging).getVisibility() == View.VISIBLE);
         assertTrue(text(m, R.id.tv_main_charging).contains("3201040001"));
-
-        ChargingRecordsActivity list = start(ChargingRecordsActivity.class, null);
+        shadowOf(m).clearNextStartedActivities();
+        click(m, R.id.tv_main_charging);
+        ChargingRecordsActivity list = next(m, ChargingRecordsActivity.class);
         ListView lv = ((PullToRefreshListView) list.findViewById(R.id.lv_charging_records)).getRefreshableView();
         waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() > 1);
         assertTrue(screen(list).contains("1001") || screen(list).contains("3201040001"));
