@@ -199,6 +199,10 @@ public class ChargingJobsTest extends ChargingTestBase {
         lv.performItemClick(null, 1, 1);
         UIChargeRecordDetailsNotPay np = next(rec, UIChargeRecordDetailsNotPay.class);
         waitFor(() -> screen(np).contains("新街口地下停车场充电站"));
+        // 分享到 QQ: 分享链接来自平台, 替身 QQ 回答未分享
+        click(np, R.id.top_action);
+        click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_share_qq));
+        assertTrue(com.tencent.tauth.Tencent.getLastShareParams().getString("targetUrl").contains("tradeNo=NO"));
 
         // 只看 2000 年的记录: 没有
         click(rec, R.id.top_action);
