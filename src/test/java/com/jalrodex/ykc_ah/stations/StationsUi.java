@@ -164,16 +164,39 @@ public abstract class StationsUi {
 
     /** Clicks the chip (tv_pay_value) with that text in a grid of a popup or view. */
     static void clickChip(View root, int gridId, String label) {
+        clickChip(root, gridId, label, R.id.tv_pay_value);
+    }
+
+    static void clickChip(View root, int gridId, String label, int chipId) {
         GridView g = root.findViewById(gridId);
         for (int i = 0; i < g.getAdapter().getCount(); i++) {
             View v = g.getAdapter().getView(i, null, g);
             if (texts(v).contains(label)) {
-                v.findViewById(R.id.tv_pay_value).performClick();
+                v.findViewById(chipId).performClick();
                 idle();
                 return;
             }
         }
         fail("no chip " + label);
+    }
+
+    /** The first view of that class in a tree (depth first), or null. */
+    static View find(View v, Class<?> cls) {
+        if (cls.isInstance(v)) return v;
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = find(((ViewGroup) v).getChildAt(i), cls);
+                if (f != null) return f;
+            }
+        return null;
+    }
+
+    static List<View> buttons(View v) {
+        List<View> out = new ArrayList<>();
+        if (v instanceof android.widget.Button) out.add(v);
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) out.addAll(buttons(((ViewGroup) v).getChildAt(i)));
+        return out;
     }
 
     static View dialog() {
