@@ -41,6 +41,9 @@ public class StationDetailTest extends StationsUi {
         Inputtips.addPlace("万达茂", "无锡市", 31.5, 120.3);
         UISearchStations a = start(UISearchStations.class, null);
         AutoCompleteTextView key = a.findViewById(R.id.et_station_search);
+        // 没有选中地点不能搜索
+        click(a.getWindow().getDecorView(), R.id.btn_search);
+        assertEquals("请输入要搜索的地址", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         key.setText("万达");
         waitFor(() -> key.isPopupShowing());
         assertEquals(1, key.getAdapter().getCount());
