@@ -107,6 +107,21 @@ public class ChargingJobsTest extends ChargingTestBase {
         assertFalse(((Handler) h.get(c)).hasCallbacks((Runnable) r.get(c)));
     }
 
+    /** Job 1, ground lock: a pile whose lock is up asks to lower it first, then opens UICharging. */
+    @Test
+    public void lockedPileIsLoweredFirst() throws Exception {
+        logIn();
+        InputPileNoActivity in = start(InputPileNoActivity.class, null);
+        type(in, R.id.et_pile_no_content, "1002");
+        click(in, R.id.tv_submit);
+        waitFor(() -> dialogText().contains("该桩有地锁"));
+        clickInDialog("确定");
+        waitFor(in::isFinishing);
+        assertEquals("1", stubserver.StationsApi.pile(mServer.state(), "3201040002").get("lockDown").getAsString());
+        assertTrue(shadowOf(in).getResultIntent().getBooleanExtra("close", false));
+        assertEquals("1", next(in, UICharging.class).getIntent().getStringExtra("from_qrcode"));
+    }
+
     /** Job 2: a pile picked in a station's pile list lands in UICharging with that pile. */
     @Test
     public void stationPileListOpensCharging() throws Exception {
