@@ -215,6 +215,9 @@ public class ChargingJobsTest extends ChargingTestBase {
         UIChargeRecordDetailsNotPay np = next(rec, UIChargeRecordDetailsNotPay.class);
         waitFor(() -> screen(np).contains("新街口地下停车场充电站"));
         // 分享到 QQ: 分享链接来自平台, 替身 QQ 回答未分享
+        Field url = UIChargeRecordDetailsNotPay.class.getDeclaredField("mShareUrl");
+        url.setAccessible(true);
+        waitFor(() -> url.get(np) != null);
         click(np, R.id.top_action);
         click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_share_qq));
         assertTrue(com.tencent.tauth.Tencent.getLastShareParams().getString("targetUrl").contains("tradeNo=NO"));
