@@ -59,6 +59,8 @@ public class ChargingJobsTest extends ChargingTestBase {
         assertTrue(shadowOf(in).getResultIntent().getBooleanExtra("close", false));
         UICharging c = next(in, UICharging.class);
         waitFor(() -> text(c, R.id.tv_charging_pile_number).equals("电桩号:" + name));
+        // 该桩上的交易记录到了才能开始
+        waitFor(() -> text(c, R.id.tv_charging_money_left).startsWith("当前余额:"));
         return c;
     }
 
