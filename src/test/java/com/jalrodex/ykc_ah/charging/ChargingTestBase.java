@@ -37,10 +37,6 @@ public abstract class ChargingTestBase {
         mServer = StubServer.shared();
         mServer.reset();
         Finals.user = null;
-        // The fast-click guard keeps the last click time across tests, while each test's clock starts anew.
-        Field last = com.melvetix.utils.Util.class.getDeclaredField("sLastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, 0);
     }
 
     /** The seed user u1 as the app stores it after signing in. */
@@ -83,8 +79,15 @@ public abstract class ChargingTestBase {
         return Robolectric.buildActivity(cls, i).setup().get();
     }
 
-    /** Clicks after a second of looper time, so a screen's "fast click" guard lets it through. */
+    /** Clicks as a user would, not faster than the screens' "fast click" guard (500 ms) lets through. */
     static void click(View v) {
+        try {
+            Field last = com.melvetix.utils.Util.class.getDeclaredField("sLastClickTime");
+            last.setAccessible(true);
+            last.setLong(null, 0);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         v.performClick();
         shadowOf(Looper.getMainLooper()).idle();
