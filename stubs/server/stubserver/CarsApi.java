@@ -10,7 +10,7 @@ import static stubserver.State.str;
 
 /**
  * The user's car: plate number, driving-licence photo (kept and served back; no text is
- * recognised, the stored car fields are echoed for the user to correct), car info, and the
+ * recognised, so the car fields come back empty for the user to type), car info, and the
  * brand/model lists of seed "carBrands".
  */
 public class CarsApi {
@@ -37,7 +37,7 @@ public class CarsApi {
             byte[] bytes = Base64.getMimeDecoder().decode(pic);
             JsonObject out = new JsonObject();
             for (String k : new String[]{"engineNum", "carModel", "plateNum", "vin"})
-                out.addProperty(k, str(u, k));
+                out.addProperty(k, "");
             out.addProperty("driverIdImage", st.saveUpload(bytes));
             return Reply.ok("1017", out).msg("上传成功");
         });

@@ -49,13 +49,13 @@ public abstract class UiTest {
     }
 
     /** Clicks a view of the dialog shown last. */
-    static void dialogClick(int id) {
+    protected static void dialogClick(int id) {
         ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main looper until cond holds (replies arrive from worker threads). */
-    static void waitFor(Callable<Boolean> cond) throws Exception {
+    protected static void waitFor(Callable<Boolean> cond) throws Exception {
         long end = System.currentTimeMillis() + 10000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -65,7 +65,7 @@ public abstract class UiTest {
         }
     }
 
-    static void waitToast(String text) throws Exception {
+    protected static void waitToast(String text) throws Exception {
         try {
             waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
         } catch (AssertionError e) {
@@ -73,39 +73,39 @@ public abstract class UiTest {
         }
     }
 
-    static <T extends Activity> T start(Class<T> cls) {
+    protected static <T extends Activity> T start(Class<T> cls) {
         return Robolectric.buildActivity(cls).setup().get();
     }
 
     /** Opens the activity a screen started last, as the system would. */
     @SuppressWarnings("unchecked")
-    static <T extends Activity> T next(Activity from, Class<T> cls) {
+    protected static <T extends Activity> T next(Activity from, Class<T> cls) {
         Intent i = shadowOf(from).getNextStartedActivity();
         if (i == null || !cls.getName().equals(i.getComponent().getClassName()))
             fail("expected " + cls.getSimpleName() + ", got " + i);
         return Robolectric.buildActivity(cls, i).setup().get();
     }
 
-    static String started(Activity from) {
+    protected static String started(Activity from) {
         Intent i = shadowOf(from).peekNextStartedActivity();
         return i == null ? null : i.getComponent().getClassName();
     }
 
-    static void type(Activity a, int id, String text) {
+    protected static void type(Activity a, int id, String text) {
         ((TextView) a.findViewById(id)).setText(text);
     }
 
-    static void click(Activity a, int id) {
+    protected static void click(Activity a, int id) {
         a.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    static String text(Activity a, int id) {
+    protected static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     /** Every text shown in a view tree, joined with "|". */
-    static String texts(View v) {
+    protected static String texts(View v) {
         StringBuilder sb = new StringBuilder();
         collect(v, sb);
         return sb.toString();
@@ -118,13 +118,13 @@ public abstract class UiTest {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), sb);
     }
 
-    static String dialogTexts() {
+    protected static String dialogTexts() {
         Dialog d = ShadowDialog.getLatestDialog();
         return d == null ? "" : texts(d.getWindow().getDecorView());
     }
 
     /** Signs in through the sign-in screen against the stand-in. */
-    static void logIn(String phone, String pwd) throws Exception {
+    protected static void logIn(String phone, String pwd) throws Exception {
         UILogin login = start(UILogin.class);
         type(login, R.id.login_mobile, phone);
         type(login, R.id.login_pwd, pwd);
