@@ -18,7 +18,6 @@ import com.jalrodex.ykc_ah.new_view.activities.BindCarAddActivity;
 import com.jalrodex.ykc_ah.new_view.activities.CustomCarModelActivity;
 import com.jalrodex.ykc_ah.new_view.activities.EditCarNoActivity;
 import com.jalrodex.ykc_ah.new_view.activities.InputCarNoActivity;
-import com.jalrodex.ykc_ah.new_view.activities.MainActivity;
 import com.jalrodex.ykc_ah.new_view.activities.MyCarNoActivity;
 import com.jalrodex.ykc_ah.ui.login.UIRegist;
 import com.jalrodex.ykc_ah.ui.personcenter.BindCarActivity;
@@ -55,11 +54,9 @@ public class CarsJobsTest extends UiTest {
     /** Signs in as u1 and taps the car row of the Me tab. */
     private <T extends Activity> T carRow(Class<T> expected) throws Exception {
         logIn("13900000001", "123456");
-        MainActivity m = start(MainActivity.class);
-        click(m, R.id.rb_main_me);
-        Fragment me = m.getSupportFragmentManager().findFragmentByTag("tab_me");
+        Fragment me = meTab();
         me.getView().findViewById(R.id.ly_person_certificate).performClick();
-        return next(m, expected);
+        return next(me.getActivity(), expected);
     }
 
     /** Me tab -> 我的车辆 -> 添加更多 -> photo from the album, uploaded; the form is shown. */

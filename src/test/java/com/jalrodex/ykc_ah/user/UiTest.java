@@ -41,7 +41,7 @@ public abstract class UiTest {
     }
 
     /** The Me tab of the main screen (it loads the user's permissions and balances). */
-    static Fragment meTab() {
+    protected static Fragment meTab() {
         MainActivity m = start(MainActivity.class);
         m.findViewById(R.id.rb_main_me).performClick();
         shadowOf(Looper.getMainLooper()).idle();
