@@ -97,6 +97,14 @@ public class ChargingJobsTest extends ChargingTestBase {
                 mServer.state().account("u1").get("usefull").getAsString()));
         assertEquals(paid, text(d, R.id.tv_charging_money));
 
+        // 充电记录里是已扣费的一条, 点开是详情
+        UIChargeRecord rec = start(UIChargeRecord.class, null);
+        ListView lv = ((PullToRefreshListView) rec.findViewById(R.id.lv_can_withdraw)).getRefreshableView();
+        waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 2);
+        assertTrue(screen(rec).contains(paid) && !screen(rec).contains("未扣费"));
+        lv.performItemClick(null, 1, 1);
+        next(rec, UIChargeRecordDetails.class);
+
         // 关闭界面后不再轮询
         c.finish();
         for (int i = 0; i < 40; i++) {
