@@ -18,6 +18,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.jalrodex.ykc_ah.R;
 import com.jalrodex.ykc_ah.common.MyGlobal;
+import com.jalrodex.ykc_ah.common.PermissionsUtil;
 import com.jalrodex.ykc_ah.fusion.Finals;
 import com.jalrodex.ykc_ah.new_view.activities.MainActivity;
 import com.jalrodex.ykc_ah.ui.charging.UIStationDetail;
@@ -168,5 +169,22 @@ public class MapAndListTest extends StationsUi {
         assertEquals("登录后才可使用此功能", ShadowToast.getTextOfLatestToast());
         click(list, R.id.fy_reset);
         waitFor(() -> rows(lv).size() == 4);
+    }
+
+    @Test
+    public void myCarFilterUsesTheUsersCarAndShowsTheTip() throws Exception {
+        mServer.state().users.get("u1").addProperty("carModel", "BYD-QIN");
+        logIn();
+        View list = openList();
+        View lv = list.findViewById(R.id.lv_stations);
+        // 我的页取得权限后回到列表
+        click(mMain.getWindow().getDecorView(), R.id.rb_main_me);
+        waitFor(() -> PermissionsUtil.hasPermission("41"));
+        click(mMain.getWindow().getDecorView(), R.id.rb_main_home);
+        waitFor(() -> rows(lv).size() == 4);
+        assertEquals(View.GONE, list.findViewById(R.id.ly_tip_sep).getVisibility());
+        click(list, R.id.tv_my_car);
+        waitFor(() -> list.findViewById(R.id.ly_tip_sep).getVisibility() == View.VISIBLE);
+        assertEquals("BYD-QIN", MyGlobal.sFilter.getBrands());
     }
 }
