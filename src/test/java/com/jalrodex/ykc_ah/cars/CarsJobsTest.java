@@ -148,9 +148,10 @@ public class CarsJobsTest extends UiTest {
         EditCarNoActivity edit = next(rec, EditCarNoActivity.class);
         assertEquals("粤B12345", text(edit, R.id.et_car_no_content));
         type(edit, R.id.et_car_no_content, "粤A88888");
+        ShadowToast.reset();
         click(edit, R.id.tv_submit);
-        waitFor(() -> u1("plateNum").equals("粤A88888"));
-        assertEquals("设置车牌号成功", ShadowToast.getTextOfLatestToast());
+        waitToast("设置车牌号成功");
+        assertEquals("粤A88888", u1("plateNum"));
     }
 
     @Test
