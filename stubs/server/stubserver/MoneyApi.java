@@ -217,7 +217,10 @@ public class MoneyApi {
                 return Reply.fail(102, "专用发票须填写税号、开户行、账号、注册地址和电话");
             BigDecimal total = BigDecimal.ZERO;
             JsonArray orders = new JsonArray();
+            java.util.Set<String> operators = new java.util.LinkedHashSet<>();
             for (JsonObject r : recs) {
+                JsonObject op = st.find("operators", "id", str(st.find("stations", "id", str(r, "stationId")), "operatorId"));
+                if (op != null) operators.add(str(op, "name"));
                 total = total.add(dec(str(r, "consume")));
                 r.addProperty("invoiced", "1");
                 orders.add(r);
@@ -226,7 +229,7 @@ public class MoneyApi {
             inv.addProperty("uid", str(u, "id"));
             inv.addProperty("orderId", "FP" + st.nextId());
             inv.addProperty("title", req.get("title", ""));
-            inv.addProperty("companyName", req.get("title", ""));
+            inv.addProperty("companyName", String.join("、", operators));
             inv.addProperty("taxregistryNumber", req.get("taxregistryNumber", ""));
             inv.addProperty("address", req.get("address", ""));
             inv.addProperty("recipient", req.get("recipient", ""));

@@ -48,6 +48,11 @@ public abstract class UiTest {
         return m.getSupportFragmentManager().findFragmentByTag("tab_me");
     }
 
+    /** Types into a field of the dialog shown last. */
+    static void dialogText(int id, String text) {
+        ((TextView) ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(id)).setText(text);
+    }
+
     /** Clicks a view of the dialog shown last. */
     protected static void dialogClick(int id) {
         ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(id).performClick();
