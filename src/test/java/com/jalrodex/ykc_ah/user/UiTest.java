@@ -16,6 +16,7 @@ import com.jalrodex.ykc_ah.fusion.Finals;
 import com.jalrodex.ykc_ah.new_view.activities.MainActivity;
 import com.jalrodex.ykc_ah.ui.login.UILogin;
 
+import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -57,6 +58,15 @@ public abstract class UiTest {
     protected static void dialogClick(int id) {
         ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lets replies still under way reach their screens before the next test starts. */
+    @After
+    public void drainReplies() throws Exception {
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(30);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     /** Runs the main looper until cond holds (replies arrive from worker threads). */
@@ -130,10 +140,12 @@ public abstract class UiTest {
 
     /** Signs in through the sign-in screen against the stand-in. */
     protected static void logIn(String phone, String pwd) throws Exception {
+        Finals.user = null;
         UILogin login = start(UILogin.class);
         type(login, R.id.login_mobile, phone);
         type(login, R.id.login_pwd, pwd);
         click(login, R.id.login_login);
-        waitFor(() -> Finals.user != null);
+        // 登录完成: 已认证车辆时关闭, 否则提示绑定
+        waitFor(() -> login.isFinishing() || dialogTexts().contains("暂不绑定"));
     }
 }
