@@ -37,8 +37,7 @@ public class CarNoSavePresenter extends BasePresenter {
             mView.onCarNoSaveFailed();
         }else{
             BaseBean bean = mModel.getBean();
-            // Any parsed bean counts as success, whatever its code. Only a missing bean is
-            // reported as a failure.
+            // Success needs the reply code 100; any other code or a missing bean is a failure.
             if(bean != null && bean.getCode() == 100)
                 mView.onCarNoSaveSuccess();
             else

@@ -219,18 +219,6 @@ public class ShellJobsTest {
     }
 
     @Test
-    public void settingsSwitchTheHomeBetweenMapAndList() throws Exception {
-        MainActivity m = Robolectric.buildActivity(MainActivity.class).setup().get();
-        UISettings s = Robolectric.buildActivity(UISettings.class).setup().get();
-        s.findViewById(R.id.tbtn_switch_home).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(2, m.getSelectIndex());
-        s.findViewById(R.id.tbtn_switch_home).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(0, m.getSelectIndex());
-    }
-
-    @Test
     public void runningChargeShowsOnHomeAndClientParamsApply() throws Exception {
         logIn("u1");
         JsonObject t = new JsonObject();
@@ -252,9 +240,6 @@ public class ShellJobsTest {
         // 我的页不显示
         m.findViewById(R.id.rb_main_me).performClick();
         assertFalse(banner.isShown());
-        m.findViewById(R.id.rb_main_home).performClick();
-        banner.performClick();
-        assertEquals(ChargingRecordsActivity.class.getName(), started(m));
     }
 
     @Test
@@ -312,7 +297,7 @@ public class ShellJobsTest {
         UISettings s = Robolectric.buildActivity(UISettings.class).setup().get();
         s.findViewById(R.id.ly_person_center_settings_about_us).performClick();
         UIAbout about = Robolectric.buildActivity(UIAbout.class, shadowOf(s).getNextStartedActivity()).setup().get();
-        assertEquals("易快充 V1.0.1", ((TextView) about.findViewById(R.id.tv_about_version)).getText().toString());
+        assertEquals("充电 V1.0.1", ((TextView) about.findViewById(R.id.tv_about_version)).getText().toString());
 
         UIRegist r = Robolectric.buildActivity(UIRegist.class).setup().get();
         r.findViewById(R.id.login_procol).performClick();

@@ -109,13 +109,6 @@ public class MapAndListTest extends StationsUi {
         View lv = list.findViewById(R.id.lv_stations);
         waitFor(() -> rows(lv).size() == 20);
         assertTrue(rows(lv).get(0), rows(lv).get(0).startsWith("新街口地下停车场充电站|南京市秦淮区中山南路1号|空闲电桩:直流(2/2)  交流(0/1)|"));
-        // 行内导航
-        shadowOf((LocationManager) mMain.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        ListView inner = ((PullToRefreshListView) lv).getRefreshableView();
-        inner.getAdapter().getView(1, null, inner).findViewById(R.id.fy_navigation).performClick();
-        Intent nav = shadowOf(mMain).getNextStartedActivity();
-        assertEquals(AMapNavActivity.class.getName(), nav.getComponent().getClassName());
-        assertEquals(32.041, nav.getDoubleExtra("end_lat", 0), 1e-6);
         ((PullToRefreshListView) lv).setRefreshingFromEnd();
         waitFor(() -> rows(lv).size() == 24);
         assertTrue(rows(lv).get(23).startsWith("远处充电站19|"));

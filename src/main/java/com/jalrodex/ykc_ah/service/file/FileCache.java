@@ -2,6 +2,7 @@ package com.jalrodex.ykc_ah.service.file;
 
 import android.os.Environment;
 
+import com.jalrodex.ykc_ah.common.MyConsts;
 import com.jalrodex.ykc_ah.util.UtilMd5;
 
 import java.io.File;
@@ -16,7 +17,7 @@ public class FileCache {
 
 	/** 下载目录 */
 	public static String FILE_PATH_SD = Environment.getExternalStorageDirectory().getPath()
-			+ "/yunkuaichong/download/";
+			+ "/" + MyConsts.APP_FOLDER_NAME + "/download/";
 
 	private static FileCache instance;
 

@@ -815,8 +815,8 @@ public class UICharging extends UIParentLocation implements
      * 开始延迟任务
      */
     private void startDelayTask() {
-        // The Handler and Runnable are created once and then reused. Every call posts one more
-        // run, and the delay is read at call time, so callers set mDelayTime first.
+        // The Handler and Runnable are created once and then reused. Each call replaces the
+        // pending run, and the delay is read at call time, so callers set mDelayTime first.
         if (mHandlerTask == null) {
             mHandlerTask = new Handler();
         }
