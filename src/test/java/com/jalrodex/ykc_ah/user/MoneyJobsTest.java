@@ -54,7 +54,9 @@ public class MoneyJobsTest extends UiTest {
         waitFor(() -> "¥ 100.00".equals(text(a, R.id.tv_account0)));
         assertTrue(texts(a.findViewById(R.id.lv_can_withdraw)).isEmpty() || !texts(a.findViewById(R.id.lv_can_withdraw)).contains("充值"));
 
-        UICardRecharge c = start(UICardRecharge.class);
+        UIPay pay = start(UIPay.class);
+        click(pay, R.id.tv_card_recharge);
+        UICardRecharge c = next(pay, UICardRecharge.class);
         click(c, R.id.btn_card_charge);
         assertEquals("充值卡密码不能为空!", ShadowToast.getTextOfLatestToast());
         Thread.sleep(600); // 防连点间隔
@@ -138,7 +140,10 @@ public class MoneyJobsTest extends UiTest {
     @Test
     public void onlineRechargeStaysUnpaidUntilWeChatReportsSuccess() throws Exception {
         logIn("13900000001", "123456");
-        UIPay p = start(UIPay.class);
+        Fragment me = meTab();
+        waitFor(() -> PermissionsUtil.hasPermission("12"));
+        me.getView().findViewById(R.id.chongzhiTv).performClick();
+        UIPay p = next(me.getActivity(), UIPay.class);
         waitFor(() -> ((android.widget.GridView) p.findViewById(R.id.gv_pay_value)).getAdapter().getCount() == 4);
         click(p, R.id.tv_pay_submit);
         assertEquals("请选择充值金额", ShadowToast.getTextOfLatestToast());

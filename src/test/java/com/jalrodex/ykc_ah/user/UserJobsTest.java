@@ -115,6 +115,11 @@ public class UserJobsTest extends UiTest {
     public void changedPasswordLogsOutAndAsksForSignIn() throws Exception {
         logIn("13900000001", "123456");
         UIChangePwd a = start(UIChangePwd.class);
+        type(a, R.id.et_change_pwd_old_pwd, "654321");
+        type(a, R.id.et_change_pwd_new_pwd, "abc789");
+        type(a, R.id.et_change_pwd_new_pwd_again, "abc789");
+        click(a, R.id.top_action);
+        waitToast("原密码错误");
         type(a, R.id.et_change_pwd_old_pwd, "123456");
         type(a, R.id.et_change_pwd_new_pwd, "abc789");
         type(a, R.id.et_change_pwd_new_pwd_again, "abc780");
