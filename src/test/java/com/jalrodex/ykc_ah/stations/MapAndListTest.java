@@ -149,6 +149,7 @@ public class MapAndListTest extends StationsUi {
         assertTrue(rows(lv).get(0).startsWith("河西万达广场充电站|"));
 
         click(list, R.id.fy_reset);
+        waitFor(() -> rows(lv).size() == 4);
         click(list, R.id.tv_service_object);
         waitFor(() -> rows(lv).size() == 3);
         assertTrue(rows(lv).toString().indexOf("鼓楼医院专用充电站") < 0);
