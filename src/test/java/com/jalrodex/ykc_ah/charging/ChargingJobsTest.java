@@ -1,7 +1,7 @@
 package com.jalrodex.ykc_ah.charging;
 
 import android.app.Activity;
-import android.os.Bundle;
+import android.content.Intent;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -49,7 +49,7 @@ public class ChargingJobsTest extends ChargingTestBase {
 
     /** From the main screen, opens UICharging for a pile through the typed pile number (job 1). */
     private UICharging typePile(String name) throws Exception {
-        MainActivity m = start(MainActivity.class, null);
+        MainActivity m = start(MainActivity.class);
         shadowOf(m).clearNextStartedActivities();
         click(m, R.id.tv_main_pile);
         InputPileNoActivity in = next(m, InputPileNoActivity.class);
@@ -98,7 +98,7 @@ public class ChargingJobsTest extends ChargingTestBase {
         assertEquals(paid, text(d, R.id.tv_charging_money));
 
         // 充电记录里是已扣费的一条, 点开是详情
-        UIChargeRecord rec = start(UIChargeRecord.class, null);
+        UIChargeRecord rec = start(UIChargeRecord.class);
         ListView lv = ((PullToRefreshListView) rec.findViewById(R.id.lv_can_withdraw)).getRefreshableView();
         waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 2);
         assertTrue(screen(rec).contains(paid) && !screen(rec).contains("未扣费"));
@@ -121,10 +121,10 @@ public class ChargingJobsTest extends ChargingTestBase {
     @Test
     public void lockedPileIsLoweredFirst() throws Exception {
         logIn();
-        InputPileNoActivity in = start(InputPileNoActivity.class, null);
+        InputPileNoActivity in = start(InputPileNoActivity.class);
         type(in, R.id.et_pile_no_content, "1002");
         click(in, R.id.tv_submit);
-        waitFor(() -> dialogText().contains("该桩有地锁"));
+        waitFor(() -> dialogTexts().contains("该桩有地锁"));
         clickInDialog("确定");
         waitFor(in::isFinishing);
         assertEquals("1", stubserver.StationsApi.pile(mServer.state(), "3201040002").get("lockDown").getAsString());
@@ -136,9 +136,8 @@ public class ChargingJobsTest extends ChargingTestBase {
     @Test
     public void stationPileListOpensCharging() throws Exception {
         logIn();
-        Bundle b = new Bundle();
-        b.putSerializable("select_station", new Gson().fromJson(mServer.state().list("stations").get(0), StationBean.class));
-        UIStationDetail s = start(UIStationDetail.class, b);
+        UIStationDetail s = start(UIStationDetail.class, new Intent().putExtra("select_station",
+                new Gson().fromJson(mServer.state().list("stations").get(0), StationBean.class)));
         UIPilesFragment f = null;
         for (Fragment x : s.getSupportFragmentManager().getFragments())
             if (x instanceof UIPilesFragment) f = (UIPilesFragment) x;
@@ -164,7 +163,7 @@ public class ChargingJobsTest extends ChargingTestBase {
         click(c, R.id.btn_repay);
         assertEquals(UIPay.class.getName(), shadowOf(c).getNextStartedActivity().getComponent().getClassName());
 
-        MainActivity m = start(MainActivity.class, null);
+        MainActivity m = start(MainActivity.class);
         waitFor(() -> m.findViewById(R.id.tv_main_charging).getVisibility() == View.VISIBLE);
         assertTrue(text(m, R.id.tv_main_charging).contains("3201040001"));
         shadowOf(m).clearNextStartedActivities();
@@ -213,11 +212,11 @@ public class ChargingJobsTest extends ChargingTestBase {
         waitFor(() -> text(c, R.id.tv_charging_has_charged_precent).equals("70"));
         click(c, R.id.btn_charging_end);
         clickInDialog("确定");
-        waitFor(() -> screen(c).contains("该账单将延迟结算") || dialogText().contains("该账单将延迟结算"));
+        waitFor(() -> screen(c).contains("该账单将延迟结算") || dialogTexts().contains("该账单将延迟结算"));
         clickInDialog("确定");
         assertTrue(c.isFinishing());
 
-        UIChargeRecord rec = start(UIChargeRecord.class, null);
+        UIChargeRecord rec = start(UIChargeRecord.class);
         ListView lv = ((PullToRefreshListView) rec.findViewById(R.id.lv_can_withdraw)).getRefreshableView();
         waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() > 1);
         assertTrue(screen(rec).contains("未扣费"));
@@ -229,7 +228,7 @@ public class ChargingJobsTest extends ChargingTestBase {
         url.setAccessible(true);
         waitFor(() -> url.get(np) != null);
         click(np, R.id.top_action);
-        click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_share_qq));
+        click(popup().findViewById(R.id.tv_share_qq));
         assertTrue(com.tencent.tauth.Tencent.getLastShareParams().getString("targetUrl").contains("tradeNo=NO"));
 
         // 只看 2000 年的记录: 没有
@@ -247,7 +246,7 @@ public class ChargingJobsTest extends ChargingTestBase {
     @Test
     public void refusedPilesAndLowBalance() throws Exception {
         logIn();
-        InputPileNoActivity in = start(InputPileNoActivity.class, null);
+        InputPileNoActivity in = start(InputPileNoActivity.class);
         click(in, R.id.tv_submit);
         assertEquals("请输入电桩号", ShadowToast.getTextOfLatestToast());
         type(in, R.id.et_pile_no_content, "1003");
@@ -261,7 +260,7 @@ public class ChargingJobsTest extends ChargingTestBase {
         clickInDialog("暂不绑定");
         assertEquals("需同意示例能源充电协议", ShadowToast.getTextOfLatestToast());
         startCharging2(c);
-        waitFor(() -> dialogText().contains("余额不足"));
+        waitFor(() -> dialogTexts().contains("余额不足"));
         clickInDialog("确定");
         assertTrue(c.isFinishing());
     }

@@ -17,12 +17,11 @@ import com.jalrodex.ykc_ah.new_view.activities.ServerConfigActivity;
 import com.jalrodex.ykc_ah.new_view.interfaces.IGetAdView;
 import com.jalrodex.ykc_ah.service.action.PAction;
 import com.jalrodex.ykc_ah.ui.personcenter.UISettings;
+import com.jalrodex.ykc_ah.user.UiTest;
 import com.melvetix.model.BaseModel;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -30,35 +29,15 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
-
-import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /** 两条请求路径经服务器地址设置到达替身服务器, 以及设置页修改服务器地址 */
 @RunWith(RobolectricTestRunner.class)
-public class ServerPathsTest {
-    private StubServer mServer;
+public class ServerPathsTest extends UiTest {
     private final List<Object> mGot = new ArrayList<>();
-
-    @Before
-    public void setUp() throws Exception {
-        mServer = StubServer.shared();
-        mServer.reset();
-    }
-
-    private void waitFor(Callable<Boolean> cond) throws Exception {
-        long end = System.currentTimeMillis() + 30000;
-        while (!cond.call()) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (System.currentTimeMillis() > end) fail("timed out");
-            Thread.sleep(20);
-        }
-    }
 
     /** GetAdPresenter → GetAdModel → MyOkHttpClient (IsSec=1): 加密发送的城市决定返回哪些广告 */
     @Test
@@ -113,10 +92,9 @@ public class ServerPathsTest {
     /** 设置页右上角进入服务器设置: 显示当前地址, 保存新地址并写入 BASE_URL; 空地址不保存 */
     @Test
     public void serverAddressIsEditedFromSettings() throws Exception {
-        UISettings s = Robolectric.buildActivity(UISettings.class).setup().get();
+        UISettings s = start(UISettings.class);
         s.findViewById(R.id.top_action).performClick();
-        ServerConfigActivity c = Robolectric.buildActivity(ServerConfigActivity.class,
-                shadowOf(s).getNextStartedActivity()).setup().get();
+        ServerConfigActivity c = start(ServerConfigActivity.class, shadowOf(s).getNextStartedActivity());
         assertEquals(mServer.url(), ((TextView) c.findViewById(R.id.tv_server_current)).getText().toString());
         EditText et = c.findViewById(R.id.et_server_url);
         try {

@@ -2,7 +2,6 @@ package com.jalrodex.ykc_ah.shell;
 
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 import android.webkit.WebView;
@@ -30,6 +29,7 @@ import com.jalrodex.ykc_ah.ui.login.UIRegist;
 import com.jalrodex.ykc_ah.ui.main.UIAction;
 import com.jalrodex.ykc_ah.ui.personcenter.UISettings;
 import com.jalrodex.ykc_ah.ui.set.UIAbout;
+import com.jalrodex.ykc_ah.user.UiTest;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -42,51 +42,25 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
-import java.util.concurrent.Callable;
-
-import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The shell's jobs: start, guide, tabs, upgrade, logout, login expiry — against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
-public class ShellJobsTest {
-    private StubServer mServer;
-
+public class ShellJobsTest extends UiTest {
+    /** UiTest's steps; waitFor moves the looper's clock with real time (timers run on other threads). */
     @Before
     public void setUp() throws Exception {
-        mServer = StubServer.shared();
-        mServer.reset();
-        Finals.user = null;
+        sTick = Duration.ofMillis(20);
         MyGlobal.sChargingRefresh = 20 * 1000;
         MyGlobal.sChargeRefreshInterval = 30 * 1000;
         MyGlobal.needShowChargingStatus = true;
         AMapLocationClient.clearTestFix();
         Finals.Lbsx = Finals.Lbsy = 0;
-    }
-
-    /**
-     * Runs the main looper, its clock moving with real time, until cond holds (requests and
-     * timers run on other threads).
-     */
-    static void waitFor(Callable<Boolean> cond) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            if (cond.call()) return;
-            if (System.currentTimeMillis() > end) fail("timed out");
-            Thread.sleep(20);
-        }
-    }
-
-    private static String started(android.app.Activity a) {
-        Intent i = shadowOf(a).peekNextStartedActivity();
-        return i == null ? null : i.getComponent().getClassName();
     }
 
     private User logIn(String id) {
@@ -100,7 +74,7 @@ public class ShellJobsTest {
 
     @Test
     public void firstRunGoesFromSplashThroughGuideToMain() throws Exception {
-        final LoadingActivity a = Robolectric.buildActivity(LoadingActivity.class).setup().get();
+        final LoadingActivity a = start(LoadingActivity.class);
         final TextView skip = a.findViewById(R.id.tv_loading_skip);
         // 广告回来后开始倒计时
         waitFor(() -> skip.getText().toString().startsWith("跳过 "));
@@ -109,8 +83,7 @@ public class ShellJobsTest {
         assertEquals(UserGuiderActivity.class.getName(), started(a));
         assertTrue(a.isFinishing());
 
-        UserGuiderActivity g = Robolectric.buildActivity(UserGuiderActivity.class,
-                shadowOf(a).getNextStartedActivity()).setup().get();
+        UserGuiderActivity g = start(UserGuiderActivity.class, shadowOf(a).getNextStartedActivity());
         Button next = g.findViewById(R.id.btn_guide_next);
         next.performClick();
         next.performClick();
@@ -124,34 +97,34 @@ public class ShellJobsTest {
     @Test
     public void laterRunCountsDownToMain() throws Exception {
         MyApplication.getInstance().saveBoolean("first", false);
-        final LoadingActivity a = Robolectric.buildActivity(LoadingActivity.class).setup().get();
+        final LoadingActivity a = start(LoadingActivity.class);
         waitFor(() -> started(a) != null);
         assertEquals(MainActivity.class.getName(), started(a));
     }
 
     @Test
     public void tabsSwitchBetweenMapMeAndList() throws Exception {
-        MainActivity m = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity m = start(MainActivity.class);
         assertEquals(0, m.getSelectIndex());
         Fragment map = m.getSupportFragmentManager().findFragmentByTag("tab_map");
         assertTrue(map.isVisible());
 
         m.findViewById(R.id.rb_main_me).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals(1, m.getSelectIndex());
         assertTrue(map.isHidden());
         assertTrue(m.getSupportFragmentManager().findFragmentByTag("tab_me").isVisible());
 
         m.findViewById(R.id.rb_main_home).performClick();
         map.getView().findViewById(R.id.tv_stations).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals(2, m.getSelectIndex());
         Fragment list = m.getSupportFragmentManager().findFragmentByTag("tab_list");
         assertTrue(list.isVisible());
         // 首页标签回到最后一次显示的首页(列表)
         m.findViewById(R.id.rb_main_me).performClick();
         m.findViewById(R.id.rb_main_home).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals(2, m.getSelectIndex());
         list.getView().findViewById(R.id.tv_stations).performClick();
         assertEquals(0, m.getSelectIndex());
@@ -165,10 +138,10 @@ public class ShellJobsTest {
     @Test
     public void newVersionIsOfferedDownloadedAndHandedToInstaller() throws Exception {
         mServer.state().seed.getAsJsonObject("latestVersion").addProperty("versionCode", "102");
-        final MainActivity m = Robolectric.buildActivity(MainActivity.class).setup().get();
+        final MainActivity m = start(MainActivity.class);
         waitFor(() -> UIUpgrade.class.getName().equals(started(m)));
 
-        UIUpgrade up = Robolectric.buildActivity(UIUpgrade.class, shadowOf(m).getNextStartedActivity()).setup().get();
+        UIUpgrade up = start(UIUpgrade.class, shadowOf(m).getNextStartedActivity());
         assertEquals("发现新版本，是否更新？", ((TextView) up.findViewById(R.id.up_msg)).getText().toString());
         up.findViewById(R.id.textView_up_now).performClick();
         Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
@@ -196,7 +169,7 @@ public class ShellJobsTest {
     @Test
     public void logoutClearsUserResetsPushChannelAndOpensLogin() throws Exception {
         logIn("u1");
-        UISettings s = Robolectric.buildActivity(UISettings.class).setup().get();
+        UISettings s = start(UISettings.class);
         s.findViewById(R.id.ly_person_center_settings_logout).performClick();
         AlertDialog d = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         d.getWindow().getDecorView().findViewById(R.id.btn_tip_dialog_ok).performClick();
@@ -212,7 +185,7 @@ public class ShellJobsTest {
     @Test
     public void expiredLoginReturnsToLogin() throws Exception {
         logIn("gone");
-        final MainActivity m = Robolectric.buildActivity(MainActivity.class).setup().get();
+        final MainActivity m = start(MainActivity.class);
         waitFor(() -> UILogin.class.getName().equals(started(m)));
         assertNull(Finals.user);
         assertEquals("登录已失效，请重新登录", ShadowToast.getTextOfLatestToast());
@@ -230,7 +203,7 @@ public class ShellJobsTest {
         t.addProperty("tradeStatus", "1");
         mServer.state().list("trades").add(t);
 
-        final MainActivity m = Robolectric.buildActivity(MainActivity.class).setup().get();
+        final MainActivity m = start(MainActivity.class);
         final TextView banner = m.findViewById(R.id.tv_main_charging);
         waitFor(() -> banner.isShown());
         assertTrue(banner.getText().toString().startsWith("正在充电  电桩 " + t.get("pileNumber").getAsString()));
@@ -252,7 +225,7 @@ public class ShellJobsTest {
         ad.addProperty("title", "充电优惠");
         mServer.state().list("ads").add(ad);
 
-        final MainActivity m = Robolectric.buildActivity(MainActivity.class).setup().get();
+        final MainActivity m = start(MainActivity.class);
         waitFor(() -> ShadowAlertDialog.getLatestDialog() != null);
         AlertDialog d = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         d.getWindow().getDecorView().findViewById(R.id.iv_home_ad).performClick();
@@ -260,7 +233,7 @@ public class ShellJobsTest {
         Intent link = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(UIAction.class.getName(), link.getComponent().getClassName());
 
-        UIAction page = Robolectric.buildActivity(UIAction.class, link).setup().get();
+        UIAction page = start(UIAction.class, link);
         assertEquals("充电优惠", ((TextView) page.findViewById(R.id.top_title)).getText().toString());
         assertEquals(ad.get("url").getAsString(),
                 shadowOf((WebView) page.findViewById(R.id.wv_action)).getLastLoadedUrl());
@@ -271,9 +244,9 @@ public class ShellJobsTest {
 
     @Test
     public void stationRowNavigatesFromTheCurrentFix() throws Exception {
-        final MainActivity m = Robolectric.buildActivity(MainActivity.class).setup().get();
+        final MainActivity m = start(MainActivity.class);
         m.selectTab(2);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         final Fragment list = m.getSupportFragmentManager().findFragmentByTag("tab_list");
         waitFor(() -> list.getView().findViewById(R.id.fy_navigation) != null);
         // 还没有定位: 拒绝导航
@@ -288,20 +261,20 @@ public class ShellJobsTest {
         assertEquals(AMapNavActivity.class.getName(), nav.getComponent().getClassName());
         assertEquals(32.045, nav.getDoubleExtra("start_lat", 0), 1e-9);
 
-        AMapNavActivity a = Robolectric.buildActivity(AMapNavActivity.class, nav).setup().get();
+        AMapNavActivity a = start(AMapNavActivity.class, nav);
         assertTrue(((TextView) a.findViewById(R.id.tv_nav_info)).getText().toString().contains("直线距离约 "));
     }
 
     @Test
     public void aboutPageAndAgreementOpenFromTheirScreens() throws Exception {
-        UISettings s = Robolectric.buildActivity(UISettings.class).setup().get();
+        UISettings s = start(UISettings.class);
         s.findViewById(R.id.ly_person_center_settings_about_us).performClick();
-        UIAbout about = Robolectric.buildActivity(UIAbout.class, shadowOf(s).getNextStartedActivity()).setup().get();
+        UIAbout about = start(UIAbout.class, shadowOf(s).getNextStartedActivity());
         assertEquals("充电 V1.0.1", ((TextView) about.findViewById(R.id.tv_about_version)).getText().toString());
 
-        UIRegist r = Robolectric.buildActivity(UIRegist.class).setup().get();
+        UIRegist r = start(UIRegist.class);
         r.findViewById(R.id.login_procol).performClick();
-        UIProcalDetail p = Robolectric.buildActivity(UIProcalDetail.class, shadowOf(r).getNextStartedActivity()).setup().get();
+        UIProcalDetail p = start(UIProcalDetail.class, shadowOf(r).getNextStartedActivity());
         assertTrue(((TextView) p.findViewById(R.id.tv_procal_content)).getText().toString().startsWith("本协议为"));
         p.findViewById(R.id.top_back).performClick();
         assertTrue(p.isFinishing());
@@ -309,7 +282,7 @@ public class ShellJobsTest {
 
     @Test
     public void settingsUpdateCheckSaysUpToDateOrOffersTheNewVersion() throws Exception {
-        final UISettings s = Robolectric.buildActivity(UISettings.class).setup().get();
+        final UISettings s = start(UISettings.class);
         s.findViewById(R.id.ly_person_center_setting_checkupdate).performClick();
         waitFor(() -> "您当前使用的是最新版本!".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(started(s));

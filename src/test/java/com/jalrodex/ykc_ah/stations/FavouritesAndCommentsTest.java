@@ -49,7 +49,7 @@ public class FavouritesAndCommentsTest extends StationsUi {
         waitToast("收藏成功");
         assertEquals(1, mServer.state().list("favourites").size());
 
-        CollectStationsActivity c = start(CollectStationsActivity.class, null);
+        CollectStationsActivity c = start(CollectStationsActivity.class);
         View lv = c.findViewById(R.id.lv_stations);
         waitFor(() -> rows(lv).size() == 1);
         clickRow(lv, "玄武湖公园充电站");
@@ -110,7 +110,7 @@ public class FavouritesAndCommentsTest extends StationsUi {
         assertTrue(rows(list).get(0), rows(list).get(0).startsWith("测试用户|") && rows(list).get(0).endsWith("|充电很方便|"));
         assertTrue(texts(root.findViewById(R.id.cv_comment)), texts(root.findViewById(R.id.cv_comment)).contains("充电快"));
 
-        MyCommentsActivity my = start(MyCommentsActivity.class, null);
+        MyCommentsActivity my = start(MyCommentsActivity.class);
         View mine = my.findViewById(R.id.lv_comments);
         waitFor(() -> rows(mine).size() == 1);
         assertTrue(rows(mine).get(0), rows(mine).get(0).startsWith("新街口地下停车场充电站|"));
@@ -135,7 +135,7 @@ public class FavouritesAndCommentsTest extends StationsUi {
     @Test
     public void dateRangePopupChecksTheOrderAndCancelClears() throws Exception {
         logIn();
-        UIChargeRecord r = start(UIChargeRecord.class, null);
+        UIChargeRecord r = start(UIChargeRecord.class);
         click(r.getWindow().getDecorView(), R.id.top_action);
         View pop = popup();
         String thisYear = String.valueOf(Calendar.getInstance().get(Calendar.YEAR));

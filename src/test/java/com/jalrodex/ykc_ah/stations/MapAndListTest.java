@@ -25,7 +25,6 @@ import com.jalrodex.ykc_ah.ui.charging.UIStationDetail;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -34,7 +33,6 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Map tab, list tab, city and filter: the jobs that find stations. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,7 +53,7 @@ public class MapAndListTest extends StationsUi {
 
     /** The station list tab, opened from the map's list button. */
     private View openList() throws Exception {
-        mMain = Robolectric.buildActivity(MainActivity.class).setup().get();
+        mMain = start(MainActivity.class);
         // 定位和城市字典都到了再切到列表
         waitFor(() -> MyGlobal.getCities() != null && !MyGlobal.getCities().isEmpty() && Finals.Lbsy != 0);
         click(mMain.getSupportFragmentManager().findFragmentByTag("tab_map").getView(), R.id.tv_stations);
@@ -80,7 +78,7 @@ public class MapAndListTest extends StationsUi {
     public void mapShowsAMarkerPerStationAndItsPanel() throws Exception {
         // 没有logo的充电站也要有标记
         mServer.state().list("stations").get(3).getAsJsonObject().addProperty("appLogoImg", "");
-        MainActivity m = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity m = start(MainActivity.class);
         Fragment map = m.getSupportFragmentManager().findFragmentByTag("tab_map");
         waitFor(() -> stationMarkers(map).size() == 4);
         View panel = map.getView().findViewById(R.id.ly_pop_station_info);

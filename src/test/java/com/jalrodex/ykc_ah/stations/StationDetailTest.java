@@ -22,7 +22,6 @@ import com.jalrodex.ykc_ah.ui.login.UILogin;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -39,7 +38,7 @@ public class StationDetailTest extends StationsUi {
         Inputtips.clearPlaces();
         Inputtips.addPlace("河西万达广场", "南京市", 32.005, 118.731);
         Inputtips.addPlace("万达茂", "无锡市", 31.5, 120.3);
-        UISearchStations a = start(UISearchStations.class, null);
+        UISearchStations a = start(UISearchStations.class);
         AutoCompleteTextView key = a.findViewById(R.id.et_station_search);
         // 没有选中地点不能搜索
         click(a.getWindow().getDecorView(), R.id.btn_search);
@@ -55,7 +54,7 @@ public class StationDetailTest extends StationsUi {
         assertTrue(rows(lv).get(0), rows(lv).get(0).startsWith("河西万达广场充电站|") && rows(lv).get(0).contains("|0.15km|"));
         assertTrue(rows(lv).get(3).startsWith("玄武湖公园充电站|"));
 
-        UISearchStations again = start(UISearchStations.class, null);
+        UISearchStations again = start(UISearchStations.class);
         assertEquals("河西万达广场|", rows(again.findViewById(R.id.lv_search_history)).get(0));
         assertEquals("清空历史记录", text(again.getWindow().getDecorView(), R.id.tv_clear_history));
     }
@@ -131,7 +130,7 @@ public class StationDetailTest extends StationsUi {
     public void navigationStartsFromTheDetailTab() throws Exception {
         shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
                 .setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        MainActivity m = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity m = start(MainActivity.class);
         waitFor(() -> Finals.Lbsy != 0);
         UIStationDetail d = start(UIStationDetail.class, detailIntent("s3"));
         View root = d.getWindow().getDecorView();

@@ -2,7 +2,6 @@ package com.jalrodex.ykc_ah.user;
 
 import android.support.v4.app.Fragment;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -20,7 +19,6 @@ import com.jalrodex.ykc_ah.ui.personcenter.UIPassCard;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -31,10 +29,6 @@ import static stubserver.State.str;
 /** Issue 11: coupons and redeem codes, invoices (list, detail, apply, settings) and the parking pass. */
 @RunWith(RobolectricTestRunner.class)
 public class InvoiceCouponTest extends UiTest {
-
-    private static PopupWindow popup() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-    }
 
     private static String row(ListView list, int i) {
         return texts(list.getAdapter().getView(i, null, list));
@@ -112,7 +106,7 @@ public class InvoiceCouponTest extends UiTest {
         click(a, R.id.rbtn_select_all);
         assertEquals("20.0", text(a, R.id.tv_invoice_value));
         click(a, R.id.et_invoice_type);
-        popup().getContentView().findViewById(R.id.btn_pop_invoice_type2).performClick();
+        popup().findViewById(R.id.btn_pop_invoice_type2).performClick();
         type(a, R.id.et_company_name, "某某科技有限公司");
         click(a, R.id.tv_invoice_submit);
         assertEquals("税号不能为空", ShadowToast.getTextOfLatestToast());

@@ -3,7 +3,6 @@ package com.jalrodex.ykc_ah.user;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -22,7 +21,6 @@ import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -30,7 +28,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Issue 11: balance, statement, withdraw, recharge (unpaid hand-offs, WeChat callback), card recharge. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,10 +35,6 @@ public class MoneyJobsTest extends UiTest {
 
     private String balance(String key) {
         return stubserver.State.str(mServer.state().account("u1"), key);
-    }
-
-    private static PopupWindow popup() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 
     @Test
@@ -77,7 +70,7 @@ public class MoneyJobsTest extends UiTest {
         waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 3);
         // 筛选: 只看充值 (source 2)
         click(b, R.id.top_action);
-        popup().getContentView().findViewById(R.id.btn_pop_stream_type_recharge).performClick();
+        popup().findViewById(R.id.btn_pop_stream_type_recharge).performClick();
         waitFor(() -> rows.getAdapter().getCount() == 2);
         assertTrue(texts(rows.getAdapter().getView(1, null, rows)).contains("充值卡充值"));
     }
@@ -102,8 +95,7 @@ public class MoneyJobsTest extends UiTest {
         logIn("13900000001", "123456");
         Bundle extras = new Bundle();
         extras.putString("can_withdraw", "100.00");
-        UITiXian t = Robolectric.buildActivity(UITiXian.class,
-                new android.content.Intent(RuntimeEnvironment.getApplication(), UITiXian.class).putExtras(extras)).setup().get();
+        UITiXian t = start(UITiXian.class, new android.content.Intent(RuntimeEnvironment.getApplication(), UITiXian.class).putExtras(extras));
         String[][] cases = {{"0", "够五个字的理由", "提现金额不能为0"}, {"200", "够五个字的理由", "提现金额不能大于可提现金额"},
                 {"30", "太短", "提现理由不能少于5个字符"}};
         for (String[] c : cases) {
@@ -136,7 +128,7 @@ public class MoneyJobsTest extends UiTest {
         android.widget.GridView grid = p.findViewById(R.id.gv_pay_value);
         grid.getAdapter().getView(0, null, grid).findViewById(R.id.tv_pay_value).performClick();
         click(p, R.id.ly_pay_type);
-        popup().getContentView().findViewById(typeButton).performClick();
+        popup().findViewById(typeButton).performClick();
         click(p, R.id.tv_pay_submit);
         dialogClick(R.id.btn_tip_dialog_ok); // 充值协议
     }

@@ -11,17 +11,22 @@ import android.widget.TextView;
 import com.jalrodex.ykc_ah.R;
 import android.support.v4.app.Fragment;
 
+import com.google.gson.Gson;
 import com.jalrodex.ykc_ah.common.PermissionsUtil;
 import com.jalrodex.ykc_ah.fusion.Finals;
+import com.jalrodex.ykc_ah.fusion.MyApplication;
+import com.jalrodex.ykc_ah.models.bean.User;
 import com.jalrodex.ykc_ah.new_view.activities.MainActivity;
 import com.jalrodex.ykc_ah.ui.login.UILogin;
 
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import stubserver.StubServer;
@@ -29,9 +34,11 @@ import stubserver.StubServer;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Shared steps of the user and money tests: the stand-in, waiting for replies, typing and clicking. */
+/** Shared steps of the screen tests: the stand-in, waiting for replies, typing and clicking. */
 public abstract class UiTest {
     protected StubServer mServer;
+    /** How far waitFor moves the looper's clock a round (zero: it only runs what is due). */
+    protected static Duration sTick;
 
     @Before
     public void resetServer() throws Exception {
@@ -39,25 +46,49 @@ public abstract class UiTest {
         mServer.reset();
         Finals.user = null;
         PermissionsUtil.reset();
+        sTick = Duration.ZERO;
+    }
+
+    /** Signs in the seeded user u1 as the app stores it after signing in (the sign-in screen has its own tests). */
+    protected User logIn() {
+        User u = new Gson().fromJson(mServer.state().users.get("u1"), User.class);
+        Finals.user = u;
+        MyApplication.getInstance().saveObject("curr_user", u);
+        return u;
+    }
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The latest popup window's content. */
+    protected static View popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
+    /** The latest dialog's window, or null. */
+    protected static View dialog() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d == null ? null : d.getWindow().getDecorView();
     }
 
     /** The Me tab of the main screen (it loads the user's permissions and balances). */
     protected static Fragment meTab() {
         MainActivity m = start(MainActivity.class);
         m.findViewById(R.id.rb_main_me).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         return m.getSupportFragmentManager().findFragmentByTag("tab_me");
     }
 
     /** Types into a field of the dialog shown last. */
     static void dialogText(int id, String text) {
-        ((TextView) ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(id)).setText(text);
+        ((TextView) dialog().findViewById(id)).setText(text);
     }
 
     /** Clicks a view of the dialog shown last. */
     protected static void dialogClick(int id) {
-        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        dialog().findViewById(id).performClick();
+        idle();
     }
 
     /** Lets replies still under way reach their screens before the next test starts. */
@@ -65,17 +96,18 @@ public abstract class UiTest {
     public void drainReplies() throws Exception {
         for (int i = 0; i < 10; i++) {
             Thread.sleep(30);
-            shadowOf(Looper.getMainLooper()).idle();
+            idle();
         }
     }
 
-    /** Runs the main looper until cond holds (replies arrive from worker threads). */
+    /** Runs the main looper, its clock moving sTick a round, until cond holds (replies arrive from worker threads). */
     protected static void waitFor(Callable<Boolean> cond) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(sTick);
             if (cond.call()) return;
-            if (System.currentTimeMillis() > end) fail("timed out");
+            if (System.currentTimeMillis() > end)
+                fail("timed out; toast " + ShadowToast.getTextOfLatestToast() + ", dialog " + dialogTexts());
             Thread.sleep(20);
         }
     }
@@ -89,7 +121,11 @@ public abstract class UiTest {
     }
 
     protected static <T extends Activity> T start(Class<T> cls) {
-        return Robolectric.buildActivity(cls).setup().get();
+        return start(cls, null);
+    }
+
+    protected static <T extends Activity> T start(Class<T> cls, Intent i) {
+        return Robolectric.buildActivity(cls, i).setup().get();
     }
 
     /** Opens the activity a screen started last, as the system would. */
@@ -98,7 +134,7 @@ public abstract class UiTest {
         Intent i = shadowOf(from).getNextStartedActivity();
         if (i == null || !cls.getName().equals(i.getComponent().getClassName()))
             fail("expected " + cls.getSimpleName() + ", got " + i);
-        return Robolectric.buildActivity(cls, i).setup().get();
+        return start(cls, i);
     }
 
     protected static String started(Activity from) {
@@ -112,7 +148,7 @@ public abstract class UiTest {
 
     protected static void click(Activity a, int id) {
         a.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
     protected static String text(Activity a, int id) {
@@ -134,8 +170,7 @@ public abstract class UiTest {
     }
 
     protected static String dialogTexts() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        return d == null ? "" : texts(d.getWindow().getDecorView());
+        return dialog() == null ? "" : texts(dialog());
     }
 
     /** Signs in through the sign-in screen against the stand-in. */

@@ -4,10 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.webkit.WebView;
-import android.widget.PopupWindow;
 
 import com.google.gson.JsonObject;
 import com.jalrodex.ykc_ah.R;
@@ -48,10 +46,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class UserCentreTest extends UiTest {
 
-    private static PopupWindow popup() {
-        return shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-    }
-
     private JsonObject user(String id) {
         return mServer.state().users.get(id);
     }
@@ -63,19 +57,19 @@ public class UserCentreTest extends UiTest {
         waitFor(() -> "测试用户".equals(text(p, R.id.tv_person_user_change_username)));
         click(p, R.id.ly_person_user_change_username);
         Intent toInput = shadowOf(p).getNextStartedActivity();
-        UIMyProfileInput in = org.robolectric.Robolectric.buildActivity(UIMyProfileInput.class, toInput).setup().get();
+        UIMyProfileInput in = start(UIMyProfileInput.class, toInput);
         type(in, R.id.et_input, "小明");
         click(in, R.id.top_action);
         shadowOf(p).receiveResult(toInput, shadowOf(in).getResultCode(), shadowOf(in).getResultIntent());
         click(p, R.id.ly_person_user_change_gender);
-        popup().getContentView().findViewById(R.id.btn_gender_woman).performClick();
+        popup().findViewById(R.id.btn_gender_woman).performClick();
         click(p, R.id.top_action);
         waitFor(() -> "小明".equals(str(user("u1"), "nickName")) && "F".equals(str(user("u1"), "sex")));
 
         // 头像: 相册选图, 裁剪后立即上传
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         click(p, R.id.headerImg);
-        popup().getContentView().findViewById(R.id.btn_gallery).performClick();
+        popup().findViewById(R.id.btn_gallery).performClick();
         Intent pick = shadowOf(p).getNextStartedActivity();
         shadowOf(p).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/1")));
         Intent crop = shadowOf(p).getNextStartedActivity();

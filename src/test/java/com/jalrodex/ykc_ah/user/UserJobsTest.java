@@ -1,6 +1,5 @@
 package com.jalrodex.ykc_ah.user;
 
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 
 import com.jalrodex.ykc_ah.R;
@@ -138,7 +137,7 @@ public class UserJobsTest extends UiTest {
         logIn("13900000001", "123456");
         MainActivity m = start(MainActivity.class);
         m.findViewById(R.id.rb_main_me).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         Fragment me = m.getSupportFragmentManager().findFragmentByTag("tab_me");
         waitFor(() -> texts(me.getView()).contains("¥ 100.00"));
         String shown = texts(me.getView());
