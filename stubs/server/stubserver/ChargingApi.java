@@ -11,7 +11,6 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
-import java.util.TimeZone;
 
 import static stubserver.State.str;
 
@@ -30,7 +29,6 @@ public class ChargingApi {
     /** Battery size used for SOC and time left (kWh). */
     private static final double BATTERY_KWH = 60.0;
     private static final int START_SOC = 20;
-    private static final TimeZone TZ = TimeZone.getTimeZone("Asia/Shanghai");
 
     public static void register(StubServer s) {
         State st = s.state();
@@ -377,7 +375,7 @@ public class ChargingApi {
         double[] sum = new double[2];
         JsonArray pp = station.getAsJsonArray("pricePeriods");
         double[] share = new double[pp.size()];
-        Calendar c = Calendar.getInstance(TZ);
+        Calendar c = Calendar.getInstance();
         for (long at = start; at < end; ) {
             c.setTimeInMillis(at);
             int minute = c.get(Calendar.HOUR_OF_DAY) * 60 + c.get(Calendar.MINUTE);
@@ -504,7 +502,6 @@ public class ChargingApi {
 
     private static String time(long ms) {
         SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
-        f.setTimeZone(TZ);
         return f.format(new Date(ms));
     }
 

@@ -34,7 +34,7 @@ public class MoneyApi {
             return Reply.ok("0053", one("account", st.account(str(u, "id"))));
         });
 
-        // 账户明细: source "" 全部, 1 普通账户, 2 优惠账户, 3 积分; 新的在前
+        // 账户明细: 筛选 source "" 全部, 1 消费, 2 充值, 3 积分 (流水的 source 是账户: 1 普通, 2 优惠, 3 积分); 新的在前
         s.json("/account/accountDetails.do", req -> {
             String uid = req.get("uid", "");
             String source = req.get("source");
@@ -42,7 +42,7 @@ public class MoneyApi {
             JsonArray flows = st.list("flows");
             for (int i = flows.size() - 1; i >= 0; i--) {
                 JsonObject f = flows.get(i).getAsJsonObject();
-                if (uid.equals(str(f, "uid")) && (source == null || source.equals(str(f, "source")))) all.add(f);
+                if (uid.equals(str(f, "uid")) && (source == null || source.equals(kind(f)))) all.add(f);
             }
             JsonObject out = one("flows", page(all, req.get("pageNumber", "1"), req.get("pageSize", "20")));
             out.addProperty("total", all.size());
@@ -290,6 +290,13 @@ public class MoneyApi {
         f.addProperty("amount", amount);
         st.list("flows").add(f);
         return f;
+    }
+
+    /** The statement filter a flow falls under: 3 积分, 2 充值 (money in), 1 消费 (money out); withdrawals only under 全部. */
+    private static String kind(JsonObject f) {
+        if ("3".equals(str(f, "source"))) return "3";
+        if ("2".equals(str(f, "type"))) return "";
+        return str(f, "amount").startsWith("+") ? "2" : "1";
     }
 
     /** An unpaid order of an offered amount; type "2" (discounted account) takes the bonus of that amount. */

@@ -170,13 +170,13 @@ public class State {
         return mUploads.get(path);
     }
 
-    /** A placeholder file for a GET path: /files/… from stubs/server/files, help pages from help.html. */
+    /** A placeholder file for a GET path: /files/… from stubs/server/files, help page N from guideN.html there. */
     File file(String path) {
         File f = null;
         if (path.startsWith("/files/") && !path.contains(".."))
             f = new File(mFiles, path.substring("/files/".length()));
         else if (path.matches("/doc/app/guide\\d+\\.html"))
-            f = new File(mFiles, "help.html");
+            f = new File(mFiles, path.substring("/doc/app/".length()));
         else if (path.equals("/omp-app/"))
             f = new File(mFiles, "omp-app.html");
         return f != null && f.isFile() ? f : null;

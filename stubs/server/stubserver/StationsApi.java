@@ -1,5 +1,6 @@
 package stubserver;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -8,6 +9,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -50,7 +52,7 @@ public class StationsApi {
             svc.add("stations", out);
             svc.addProperty("notice", "");
             Reply r = Reply.ok("002", svc);
-            // GetStationsModel (带 cityName) 按"我的车型"筛选时给出提示 (筛选栏显示提示行)
+            // GetStationsModel (带 cityName) 按车型筛选 (只留服务该车型的电站) 时给出提示 (筛选栏显示提示行)
             return req.get("brands") != null && req.params().containsKey("cityName") ? r.code(112) : r;
         });
 
@@ -68,7 +70,7 @@ public class StationsApi {
             return Reply.ok("003", svc);
         });
 
-        // 各整点的繁忙度: 当日开始的充电次数占电桩数的百分比, 当前整点另算正在使用的电桩
+        // 从当前整点起 10 小时 (图表标签所说) 的繁忙度: 当日该整点开始的充电次数占电桩数的百分比, 当前整点另算正在使用的电桩
         s.json("/station/getStationSaturation.do", req -> {
             JsonObject station = st.find("stations", "id", req.get("stationId"));
             if (station == null) return Reply.fail(102, "充电站不存在");
@@ -88,7 +90,8 @@ public class StationsApi {
             int hour = now.get(Calendar.HOUR_OF_DAY);
             used[hour] = Math.max(used[hour], busy);
             JsonArray list = new JsonArray();
-            for (int h = 0; h < 24; h++) {
+            for (int i = 0; i < 10; i++) {
+                int h = (hour + i) % 24;
                 JsonObject p = new JsonObject();
                 p.addProperty("date", String.valueOf(h));
                 p.addProperty("ratio", String.valueOf(Math.min(100, used[h] * 100 / Math.max(1, piles.size()))));
@@ -208,6 +211,9 @@ public class StationsApi {
         String range = req.get("range");
         if (range != null && num(req.get("lng")) != 0
                 && distance(s, num(req.get("lng")), num(req.get("lat"))) > num(range) * 1000) return false;
+        String brands = req.get("brands");
+        if (brands != null && Collections.disjoint(Arrays.asList(brands.split(",")),
+                new Gson().fromJson(s.get("carModels"), List.class))) return false;
         String kws = req.get("pileKw");
         if (kws != null) {
             boolean any = false;

@@ -34,7 +34,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.util.Calendar;
 import java.util.HashMap;
-import java.util.TimeZone;
 
 import stubserver.ChargingApi;
 
@@ -182,7 +181,7 @@ public class ChargingJobsTest extends ChargingTestBase {
     @Test
     public void chargeAcrossPricePeriodsIsPricedPerPeriod() throws Exception {
         logIn();
-        Calendar at = Calendar.getInstance(TimeZone.getTimeZone("Asia/Shanghai"));
+        Calendar at = Calendar.getInstance();
         at.set(Calendar.HOUR_OF_DAY, 21);
         at.set(Calendar.MINUTE, 45);
         at.set(Calendar.SECOND, 0);

@@ -178,5 +178,8 @@ public class MapAndListTest extends StationsUi {
         click(list, R.id.tv_my_car);
         waitFor(() -> list.findViewById(R.id.ly_tip_sep).getVisibility() == View.VISIBLE);
         assertEquals("BYD-QIN", MyGlobal.sFilter.getBrands());
+        // 河西万达广场充电站不服务该车型
+        waitFor(() -> rows(lv).size() == 3);
+        assertTrue(rows(lv).toString().indexOf("河西万达广场充电站") < 0);
     }
 }

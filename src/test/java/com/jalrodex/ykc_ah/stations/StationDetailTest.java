@@ -119,9 +119,9 @@ public class StationDetailTest extends StationsUi {
         assertEquals(View.VISIBLE, root.findViewById(R.id.ly_home_ad).getVisibility());
         LineChart chart = root.findViewById(R.id.line_chart);
         waitFor(() -> chart.getData() != null);
-        int hour = java.util.Calendar.getInstance().get(java.util.Calendar.HOUR_OF_DAY);
-        assertEquals(24, chart.getData().getDataSets().get(0).getValues().size());
-        assertEquals(50f, chart.getData().getDataSets().get(0).getValues().get(hour).getY(), 0.01);
+        // 未来10小时, 从当前整点起
+        assertEquals(10, chart.getData().getDataSets().get(0).getValues().size());
+        assertEquals(50f, chart.getData().getDataSets().get(0).getValues().get(0).getY(), 0.01);
         click(root, R.id.iv_del);
         assertEquals(View.GONE, root.findViewById(R.id.ly_home_ad).getVisibility());
     }

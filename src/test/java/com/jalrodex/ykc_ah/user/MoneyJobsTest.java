@@ -64,15 +64,22 @@ public class MoneyJobsTest extends UiTest {
 
         // 充值后回到账户页重新加载: 优惠余额和流水
         stubserver.MoneyApi.addFlow(mServer.state(), "u1", "充电消费", "1", "-5.00"); // 如充电结算
+        stubserver.MoneyApi.addFlow(mServer.state(), "u1", "账户充值", "1", "+50.00"); // 如在线充值
         UIMyAccount b = start(UIMyAccount.class);
         waitFor(() -> "¥ 100.00".equals(text(b, R.id.tv_account1)));
         ListView rows = ((PullToRefreshListView) b.findViewById(R.id.lv_can_withdraw)).getRefreshableView();
-        waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 3);
-        // 筛选: 只看充值 (source 2)
+        waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 4);
+        // 筛选: 只看充值 (source 2), 两个账户的都在
         click(b, R.id.top_action);
         popup().findViewById(R.id.btn_pop_stream_type_recharge).performClick();
+        waitFor(() -> rows.getAdapter().getCount() == 3);
+        assertTrue(texts(rows.getAdapter().getView(1, null, rows)).contains("账户充值"));
+        assertTrue(texts(rows.getAdapter().getView(2, null, rows)).contains("充值卡充值"));
+        // 只看消费 (source 1)
+        click(b, R.id.top_action);
+        popup().findViewById(R.id.btn_pop_stream_type_consume).performClick();
         waitFor(() -> rows.getAdapter().getCount() == 2);
-        assertTrue(texts(rows.getAdapter().getView(1, null, rows)).contains("充值卡充值"));
+        assertTrue(texts(rows.getAdapter().getView(1, null, rows)).contains("充电消费"));
     }
 
     @Test

@@ -140,7 +140,7 @@ public class UserCentreTest extends UiTest {
         String url = shadowOf((WebView) d.findViewById(R.id.webview)).getLastLoadedUrl();
         assertEquals(mServer.url() + "/doc/app/guide2.html", url);
         try (Scanner sc = new Scanner(new URL(url).openStream(), "UTF-8")) {
-            assertTrue(sc.useDelimiter("\\A").next().contains("<html"));
+            assertTrue(sc.useDelimiter("\\A").next().contains("<title>充值</title>"));
         }
     }
 
