@@ -13,7 +13,6 @@ import android.os.Handler;
 import android.os.Message;
 import android.provider.MediaStore;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.content.FileProvider;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
@@ -470,9 +469,7 @@ public abstract class UIParent extends FragmentActivity
 			intent.putExtra("outputY", w / 2);
 		}
 		intent.putExtra("return-data", false);
-		// content:// from the FileProvider: a file:// Uri in an Intent is refused on API 24+
-		intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(ay, ay.getPackageName() + ".fileprovider", file));
-		intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+		intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
 		ay.startActivityForResult(intent, 108);
 	}
 

@@ -123,10 +123,10 @@ public class DialogUtil {
 		btnCall.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// ACTION_DIAL opens the dialer with the number (ACTION_CALL needs CALL_PHONE granted
-				// at run time, which the app never asks for). The number is fixed here, and none of
-				// the parameters change it.
-				Intent intent = new Intent(Intent.ACTION_DIAL,Uri.parse("tel:12345678900"));
+				// ACTION_CALL places the call without going through the dialer, so the app needs
+				// the CALL_PHONE permission. The number is fixed here, and none of the parameters
+				// change it.
+				Intent intent = new Intent(Intent.ACTION_CALL,Uri.parse("tel:12345678900"));
 						activity.startActivity(intent);
 						alertloginOutDialog.dismiss();
 			}

@@ -89,7 +89,7 @@ public class ServerPathsTest extends UiTest {
         assertTrue(Response.areas.contains("建邺区"));
     }
 
-    /** 设置页右上角进入服务器设置: 显示当前地址, 保存新地址并写入 BASE_URL; 空地址不保存 */
+    /** 设置页右上角进入服务器设置: 显示当前地址, 只保存新地址 (下次启动生效); 空地址不保存 */
     @Test
     public void serverAddressIsEditedFromSettings() throws Exception {
         UISettings s = start(UISettings.class);
@@ -97,19 +97,15 @@ public class ServerPathsTest extends UiTest {
         ServerConfigActivity c = start(ServerConfigActivity.class, shadowOf(s).getNextStartedActivity());
         assertEquals(mServer.url(), ((TextView) c.findViewById(R.id.tv_server_current)).getText().toString());
         EditText et = c.findViewById(R.id.et_server_url);
-        try {
-            et.setText(" ");
-            c.findViewById(R.id.tv_server_save).performClick();
-            assertEquals("请输入服务器地址", ShadowToast.getTextOfLatestToast());
-            assertEquals(mServer.url(), MyApplication.getInstance().readString("server_url", null));
+        et.setText(" ");
+        c.findViewById(R.id.tv_server_save).performClick();
+        assertEquals("请输入服务器地址", ShadowToast.getTextOfLatestToast());
+        assertEquals(mServer.url(), MyApplication.getInstance().readString("server_url", null));
 
-            et.setText("http://127.0.0.1:9/sbdep");
-            c.findViewById(R.id.tv_server_save).performClick();
-            assertEquals("http://127.0.0.1:9/sbdep", MyApplication.getInstance().readString("server_url", null));
-            assertEquals("http://127.0.0.1:9/sbdep", BaseModel.BASE_URL);
-            assertEquals("服务器地址已保存，下次启动应用后生效", ShadowToast.getTextOfLatestToast());
-        } finally {
-            BaseModel.BASE_URL = mServer.url();
-        }
+        et.setText("http://127.0.0.1:9/sbdep");
+        c.findViewById(R.id.tv_server_save).performClick();
+        assertEquals("http://127.0.0.1:9/sbdep", MyApplication.getInstance().readString("server_url", null));
+        assertEquals(mServer.url(), BaseModel.BASE_URL);
+        assertEquals("服务器地址已保存，下次启动应用后生效", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -177,9 +177,18 @@ public class UserCentreTest extends UiTest {
     }
 
     @Test
+    public void customerServiceCallsTheNumber() throws Exception {
+        Fragment me = meTab();
+        me.getView().findViewById(R.id.ly_person_service).performClick();
+        dialogClick(R.id.btn_tip_dialog_ok);
+        Intent call = shadowOf(me.getActivity()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:12345678900", call.getDataString());
+    }
+
+    @Test
     public void stationRequestsOpenTheConfiguredPages() throws Exception {
         logIn("13900000001", "123456");
-        MyApplication.getInstance().saveString("demand_url", mServer.url() + "/omp-app");
         MyReqirementsActivity r = start(MyReqirementsActivity.class);
         String url = shadowOf((WebView) r.findViewById(R.id.webview)).getLastLoadedUrl();
         assertEquals(mServer.url() + "/omp-app/#/StationDemandList?userId=u1", url);

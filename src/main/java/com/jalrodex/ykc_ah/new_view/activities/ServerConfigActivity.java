@@ -12,13 +12,11 @@ import com.jalrodex.ykc_ah.fusion.MyApplication;
 import com.jalrodex.ykc_ah.ui.pubView.TopBarView;
 
 /**
- * 服务器地址设置: 显示当前地址, 输入新地址后保存并写入 BaseModel.BASE_URL。
- * PAction.HOST 和多数 Model 的地址只在启动时复制一次, 所以下次启动应用才完全生效。
+ * 服务器地址设置: 显示当前地址, 输入新地址后只保存 (设置 server_url)。
+ * MyApplication.onCreate 在启动时把它写入 BaseModel.BASE_URL, 所以下次启动应用时整个应用一起切换。
  */
 public class ServerConfigActivity extends BaseActivity {
     private static final String TAG = "ServerConfigActivity";
-    /** MyApplication 中保存服务器地址的键, MyApplication.onCreate 启动时读取 */
-    public static final String KEY_SERVER_URL = "server_url";
 
     private TextView mTvCurrent;
     private EditText mEtServer;
@@ -64,8 +62,7 @@ public class ServerConfigActivity extends BaseActivity {
             Util.tipToask(this, "请输入服务器地址");
             return;
         }
-        MyApplication.getInstance().saveString(KEY_SERVER_URL, url);
-        BaseModel.BASE_URL = url;
+        MyApplication.getInstance().saveString("server_url", url);
         mTvCurrent.setText(url);
         Util.tipToask(this, "服务器地址已保存，下次启动应用后生效");
     }

@@ -6,7 +6,6 @@ import android.net.Uri;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
-import android.support.v4.content.FileProvider;
 
 import com.jalrodex.ykc_ah.service.http.FileTask;
 import com.jalrodex.ykc_ah.util.Util;
@@ -63,9 +62,9 @@ public class UpdateService extends Service {
 	}
 
 	private void installApp(String path) {
-		Uri uri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", new File(path));
+		Uri uri = Uri.fromFile(new File(path));
 		Intent intent = new Intent(Intent.ACTION_VIEW);
-		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		intent.setDataAndType(uri, "application/vnd.android.package-archive");
 		startActivity(intent);
 	}
