@@ -7,7 +7,7 @@ import javax.crypto.SecretKeyFactory;
 import javax.crypto.spec.DESKeySpec;
 
 public class DES {
-    /** 与服务端约定的8字节密钥 */
+    /** 本项目自己的8字节密钥, 替身服务器 (stubs/server) 用同一个 */
     public static final String KEY = "Pr0t0K3y";
 
     public static byte[] encrypt(byte[] src) throws Exception{

@@ -93,11 +93,6 @@ public class AMap {
         return marker;
     }
 
-    /** The markers currently on the map. */
-    public List<Marker> getMapScreenMarkers() {
-        return new ArrayList<>(mMarkers);
-    }
-
     public Circle addCircle(CircleOptions options) {
         return new Circle(options);
     }

@@ -54,10 +54,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         return mRefreshableView;
     }
 
-    public Mode getMode() {
-        return mMode;
-    }
-
     public void setMode(Mode mode) {
         mMode = mode;
         updateLabel();
@@ -65,10 +61,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
     public void setOnRefreshListener(OnRefreshListener2<T> listener) {
         mListener = listener;
-    }
-
-    public boolean isRefreshing() {
-        return mRefreshing;
     }
 
     /** Starts a refresh from the start, as a pull down would. */

@@ -58,10 +58,6 @@ public class WheelView extends LinearLayout {
         refresh();
     }
 
-    public int getSelectedIndex() {
-        return mSelected;
-    }
-
     public void setOnItemSelectListener(OnItemSelectListener listener) {
         mListener = listener;
     }

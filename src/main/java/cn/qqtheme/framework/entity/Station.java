@@ -13,14 +13,6 @@ public class Station extends Area1 {
         super(areaName);
     }
 
-    public Station(String areaId, String areaName) {
-        super(areaId, areaName);
-    }
-
-    public String getCityId() {
-        return cityId;
-    }
-
     public void setCityId(String cityId) {
         this.cityId = cityId;
     }

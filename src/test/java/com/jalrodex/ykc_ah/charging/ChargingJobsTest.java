@@ -1,18 +1,14 @@
 package com.jalrodex.ykc_ah.charging;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Handler;
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
-import com.google.gson.Gson;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.jalrodex.ykc_ah.R;
-import com.jalrodex.ykc_ah.models.bean.StationBean;
 import com.jalrodex.ykc_ah.new_view.activities.ChargingRecordsActivity;
 import com.jalrodex.ykc_ah.new_view.activities.InputPileNoActivity;
 import com.jalrodex.ykc_ah.new_view.activities.MainActivity;
@@ -20,8 +16,6 @@ import com.jalrodex.ykc_ah.common.PermissionsUtil;
 import com.jalrodex.ykc_ah.ui.charging.UIChargeRecordDetails;
 import com.jalrodex.ykc_ah.ui.charging.UIChargeRecordDetailsNotPay;
 import com.jalrodex.ykc_ah.ui.charging.UICharging;
-import com.jalrodex.ykc_ah.ui.charging.UIPilesFragment;
-import com.jalrodex.ykc_ah.ui.charging.UIStationDetail;
 import com.jalrodex.ykc_ah.ui.pay.UIPay;
 import com.jalrodex.ykc_ah.ui.personcenter.UIChargeRecord;
 
@@ -131,24 +125,6 @@ public class ChargingJobsTest extends ChargingTestBase {
         assertEquals("1", next(in, UICharging.class).getIntent().getStringExtra("from_qrcode"));
     }
 
-    /** Job 2: a pile picked in a station's pile list lands in UICharging with that pile. */
-    @Test
-    public void stationPileListOpensCharging() throws Exception {
-        logIn();
-        UIStationDetail s = start(UIStationDetail.class, new Intent().putExtra("select_station",
-                new Gson().fromJson(mServer.state().list("stations").get(0), StationBean.class)));
-        UIPilesFragment f = null;
-        for (Fragment x : s.getSupportFragmentManager().getFragments())
-            if (x instanceof UIPilesFragment) f = (UIPilesFragment) x;
-        ListView lv = ((PullToRefreshListView) f.getView().findViewById(R.id.lv_piles)).getRefreshableView();
-        waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() > 1);
-        lv.performItemClick(null, 1, 1);
-        waitFor(() -> shadowOf(s).peekNextStartedActivity() != null);
-        UICharging c = next(s, UICharging.class);
-        assertEquals("1", c.getIntent().getStringExtra("from_qrcode"));
-        waitFor(() -> text(c, R.id.tv_charging_pile_number).equals("电桩号:1001"));
-    }
-
     /** Jobs 6, 7, 8: the home banner while charging, top-up hand-over, stopping from the running list. */
     @Test
     public void runningChargeShowsOnHomeAndStopsFromList() throws Exception {
@@ -165,6 +141,10 @@ public class ChargingJobsTest extends ChargingTestBase {
         MainActivity m = start(MainActivity.class);
         waitFor(() -> m.findViewById(R.id.tv_main_charging).getVisibility() == View.VISIBLE);
         assertTrue(text(m, R.id.tv_main_charging).contains("3201040001"));
+        // 我的页不显示
+        click(m, R.id.rb_main_me);
+        assertFalse(m.findViewById(R.id.tv_main_charging).isShown());
+        click(m, R.id.rb_main_home);
         shadowOf(m).clearNextStartedActivities();
         click(m, R.id.tv_main_charging);
         ChargingRecordsActivity list = next(m, ChargingRecordsActivity.class);

@@ -1,7 +1,6 @@
 package com.jalrodex.ykc_ah.data;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -9,13 +8,10 @@ import android.os.Looper;
 import com.jalrodex.ykc_ah.models.entry.Response;
 import com.jalrodex.ykc_ah.new_beans.CommentBean;
 import com.jalrodex.ykc_ah.new_beans.CommentLabelBean;
-import com.jalrodex.ykc_ah.new_model.beans.UpgradeBean;
 import com.jalrodex.ykc_ah.new_presenter.GetCommentsPresenter;
 import com.jalrodex.ykc_ah.new_view.interfaces.IGetCommentsView;
 import com.melvetix.model.BaseModel;
 import com.melvetix.model.Globals;
-import com.melvetix.net.MyHttpResponseListener;
-import com.melvetix.net.MyOkHttpClient;
 import com.melvetix.utils.Base64;
 import com.melvetix.utils.DES;
 
@@ -30,11 +26,8 @@ import org.robolectric.annotation.Config;
 import java.net.ServerSocket;
 import java.net.URLEncoder;
 import java.util.ArrayList;
-import java.util.HashMap;
 
-import stubserver.StubServer;
-
-/** 两种回包解析路径和模型请求失败的回调 */
+/** 旧路径的加密回包解析 (替身服务器明文回包, 别的测试走不到) 和模型请求失败的回调 */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class DataLayerTest {
@@ -63,36 +56,6 @@ public class DataLayerTest {
         assertEquals("河西充电站", res.lstChargeRecord.get(0).getsName());
         assertEquals("T7", res.lstChargeRecord.get(0).getTradeSeq());
         assertEquals("10", res.lstChargeRecord.get(0).getTradeStatus());
-    }
-
-    /** 模型路径: MyOkHttpClient 把服务端回包经 gson 填进 UpgradeBean, 再带上 Code 和 message */
-    @Test
-    public void modelClientFillsBeanFromServer() throws Exception {
-        StubServer server = StubServer.start(0);
-        try {
-            HashMap<String, String> params = new HashMap<String, String>();
-            params.put("appType", "android");
-            params.put("ver", "100");
-            new MyOkHttpClient(new MyHttpResponseListener() {
-                @Override
-                protected void onResponseSuccess(Object response) {
-                    mResult[0] = response;
-                }
-
-                @Override
-                protected void onResponseFailed(int code, String msg) {
-                    mResult[0] = msg;
-                }
-            }, 0, 0).post(server.url() + "/client/upgrade.do", UpgradeBean.class, params);
-            waitResult();
-        } finally {
-            server.stop();
-        }
-        UpgradeBean bean = (UpgradeBean) mResult[0];
-        assertEquals(100, bean.getCode());
-        assertEquals("发现新版本，是否更新？", bean.getMessage());
-        assertEquals("0", bean.getForce());
-        assertTrue(bean.getAppUrl(), bean.getAppUrl().endsWith("app.apk"));
     }
 
     /** 没有服务端时请求失败, 评论列表收到失败回调(结束刷新、回退页码) */

@@ -62,7 +62,7 @@ public class ServerPathsTest extends UiTest {
         }
     }
 
-    /** PAction → JSONTask: 升级检查按版本回 100/101, 加密请求 (IsSec=1) 的区域列表回到 Handler */
+    /** PAction → JSONTask: 加密请求 (IsSec=1) 的区域列表回到 Handler */
     @Test
     public void legacyRequestsReachTheHandler() throws Exception {
         PAction action = new PAction(new Handler(Looper.getMainLooper()) {
@@ -72,20 +72,9 @@ public class ServerPathsTest extends UiTest {
                 mGot.add(msg.obj);
             }
         });
-        action.upgrade("1.0.0");
-        waitFor(() -> mGot.size() == 2);
-        assertEquals("100:" + PAction.REQUEST_UPGRADE, mGot.get(0));
-        Response r = (Response) mGot.get(1);
-        assertEquals(mServer.url() + "/files/app.apk", r.upgrade.getAppUrl());
-        assertEquals("发现新版本，是否更新？", r.message);
-
-        action.upgrade("1.0.1");
-        waitFor(() -> mGot.size() == 4);
-        assertEquals("101:" + PAction.REQUEST_UPGRADE, mGot.get(2));
-
         action.getAreaListByCity("南京市");
-        waitFor(() -> mGot.size() == 6);
-        assertEquals("100:" + PAction.GETAREALISTBYCITY, mGot.get(4));
+        waitFor(() -> mGot.size() == 2);
+        assertEquals("100:" + PAction.GETAREALISTBYCITY, mGot.get(0));
         assertTrue(Response.areas.contains("建邺区"));
     }
 

@@ -17,7 +17,6 @@ import com.jalrodex.ykc_ah.fusion.Finals;
 import com.jalrodex.ykc_ah.fusion.MyApplication;
 import com.jalrodex.ykc_ah.models.bean.User;
 import com.jalrodex.ykc_ah.new_view.activities.AMapNavActivity;
-import com.jalrodex.ykc_ah.new_view.activities.ChargingRecordsActivity;
 import com.jalrodex.ykc_ah.new_view.activities.LoadingActivity;
 import com.jalrodex.ykc_ah.new_view.activities.MainActivity;
 import com.jalrodex.ykc_ah.service.service.UpdateService;
@@ -181,7 +180,6 @@ public class ShellJobsTest extends UiTest {
         waitFor(() -> "-1".equals(stubserver.State.str(mServer.state().users.get("u1"), "channelId")));
     }
 
-
     @Test
     public void expiredLoginReturnsToLogin() throws Exception {
         logIn("gone");
@@ -192,27 +190,11 @@ public class ShellJobsTest extends UiTest {
     }
 
     @Test
-    public void runningChargeShowsOnHomeAndClientParamsApply() throws Exception {
-        logIn("u1");
-        JsonObject t = new JsonObject();
-        t.addProperty("uid", "u1");
-        t.addProperty("tradeSeq", "T900");
-        t.addProperty("tradeNo", "NO900");
-        t.addProperty("pileNumber", mServer.state().list("stations").get(0).getAsJsonObject()
-                .getAsJsonArray("piles").get(0).getAsJsonObject().get("pileNumber").getAsString());
-        t.addProperty("tradeStatus", "1");
-        mServer.state().list("trades").add(t);
-
-        final MainActivity m = start(MainActivity.class);
-        final TextView banner = m.findViewById(R.id.tv_main_charging);
-        waitFor(() -> banner.isShown());
-        assertTrue(banner.getText().toString().startsWith("正在充电  电桩 " + t.get("pileNumber").getAsString()));
+    public void clientParamsApply() throws Exception {
+        start(MainActivity.class);
         // 客户端参数: 秒 → 毫秒
         waitFor(() -> MyGlobal.sChargingRefresh == 5000);
         assertEquals(60000, MyGlobal.sChargeRefreshInterval);
-        // 我的页不显示
-        m.findViewById(R.id.rb_main_me).performClick();
-        assertFalse(banner.isShown());
     }
 
     @Test

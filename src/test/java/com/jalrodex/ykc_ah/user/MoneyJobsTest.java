@@ -56,7 +56,7 @@ public class MoneyJobsTest extends UiTest {
         type(c, R.id.et_card_charge, "6200000000000009");
         click(c, R.id.btn_card_charge);
         waitToast("充值卡密码错误");
-                Thread.sleep(600);
+        Thread.sleep(600);
         type(c, R.id.et_card_charge, "6200000000000001");
         click(c, R.id.btn_card_charge);
         waitFor(c::isFinishing);
@@ -152,9 +152,9 @@ public class MoneyJobsTest extends UiTest {
         assertEquals("请选择充值金额", ShadowToast.getTextOfLatestToast());
         pay(p, R.id.btn_pop_recharge_wx);
         waitToast("您还未安装微信客户端，无法完成支付");
-                pay(p, R.id.btn_pop_recharge_alipay);
+        pay(p, R.id.btn_pop_recharge_alipay);
         waitToast("您取消了充值操作");
-                pay(p, R.id.btn_pop_recharge_unionpay);
+        pay(p, R.id.btn_pop_recharge_unionpay);
         waitToast("未安装银联支付控件，无法完成支付");
         assertEquals("100.00", balance("usefull"));
 

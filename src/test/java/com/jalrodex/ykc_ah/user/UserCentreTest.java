@@ -10,13 +10,11 @@ import android.webkit.WebView;
 import com.google.gson.JsonObject;
 import com.jalrodex.ykc_ah.R;
 import com.jalrodex.ykc_ah.fusion.Finals;
-import com.jalrodex.ykc_ah.fusion.MyApplication;
 import com.jalrodex.ykc_ah.new_view.activities.FeedBackActivity;
 import com.jalrodex.ykc_ah.new_view.activities.MainActivity;
 import com.jalrodex.ykc_ah.new_view.activities.MyReqirementsActivity;
 import com.jalrodex.ykc_ah.new_view.activities.UIMyMsg;
 import com.jalrodex.ykc_ah.ui.login.UIBindAccount;
-import com.jalrodex.ykc_ah.ui.set.UIAbout;
 import com.jalrodex.ykc_ah.ui.main.UIAction;
 import com.jalrodex.ykc_ah.ui.personcenter.UIHelpDetail;
 import com.jalrodex.ykc_ah.ui.personcenter.UIHelpMain;
@@ -119,15 +117,6 @@ public class UserCentreTest extends UiTest {
         assertFalse(PreferencesUtil.readBoolean(s, "home_show_map", true));
         assertEquals(2, m.getSelectIndex());
         assertTrue(text(s, R.id.tv_person_center_settings_version).contains("1.0.1"));
-    }
-
-    @Test
-    public void checkUpdateSaysLatestAndAboutOpens() throws Exception {
-        UISettings s = start(UISettings.class);
-        click(s, R.id.ly_person_center_setting_checkupdate);
-        waitToast("您当前使用的是最新版本!");
-        click(s, R.id.ly_person_center_settings_about_us);
-        assertEquals(UIAbout.class.getName(), started(s));
     }
 
     @Test

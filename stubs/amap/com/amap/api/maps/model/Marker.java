@@ -6,7 +6,6 @@ public class Marker {
     private final Runnable mOnChange;
     private boolean mRemoved;
     private float mRotateAngle;
-    private Object mObject;
 
     /** Made by the map's addMarker, which keeps its own copy of the options; onChange redraws the map. */
     public Marker(MarkerOptions options, Runnable onChange) {
@@ -39,14 +38,6 @@ public class Marker {
     public void setRotateAngle(float angle) {
         mRotateAngle = angle;
         mOnChange.run();
-    }
-
-    public Object getObject() {
-        return mObject;
-    }
-
-    public void setObject(Object object) {
-        mObject = object;
     }
 
     public boolean isRemoved() {

@@ -1624,67 +1624,70 @@ public class MyMapFragment extends BaseFragment implements
             }
             String url = sb.getAppLogoImg() == null ? "" : sb.getAppLogoImg().trim();
             final int generation = mMarkerGeneration;
-            {
-                final CircleImageView ivAvatar = (CircleImageView) rootView.findViewById(R.id.iv_avatar);
-                final ImageView ivPopBg = (ImageView) rootView.findViewById(R.id.iv_pop_bg);
-                final ImageView ivYouhuiFlag = (ImageView) rootView.findViewById(R.id.iv_yh_flag);
-                ImageLoadingListener listener = new ImageLoadingListener() {
-                    @Override
-                    public void onLoadingStarted(String s, View view) {
+            final CircleImageView ivAvatar = (CircleImageView) rootView.findViewById(R.id.iv_avatar);
+            final ImageView ivPopBg = (ImageView) rootView.findViewById(R.id.iv_pop_bg);
+            final ImageView ivYouhuiFlag = (ImageView) rootView.findViewById(R.id.iv_yh_flag);
+            ImageLoadingListener listener = new ImageLoadingListener() {
+                @Override
+                public void onLoadingStarted(String s, View view) {
 
-                    }
+                }
 
-                    @Override
-                    public void onLoadingFailed(String s, View
-                            view, FailReason failReason) {
-                        Log.d("err", s);
-                        onLoadingComplete(s, view, null);
-                    }
+                @Override
+                public void onLoadingFailed(String s, View
+                        view, FailReason failReason) {
+                    Log.d("err", s);
+                    onLoadingComplete(s, view, null);
+                }
 
-                    @Override
-                    public void onLoadingComplete(String s, View view, Bitmap bitmap) {
-                        // 没有或加载不到logo的充电站也要显示标记
-                        if (generation == mMarkerGeneration) {
-                            String status = sb.getStationStatus();
-                            // Statuses "3" and "4" use the ml background and "2" and "4" show the
-                            // discount flag. Anything else, including null, is drawn like status
-                            // "1".
-                            if("1".equals(status)){
-                                ivPopBg.setImageResource(R.drawable.icon_point_kx_1);
-                                ivYouhuiFlag.setVisibility(View.GONE);
-                            }else if("2".equals(status)){
-                                ivPopBg.setImageResource(R.drawable.icon_point_kx_1);
-                                ivYouhuiFlag.setVisibility(View.VISIBLE);
-                            }else if("3".equals(status)){
-                                ivPopBg.setImageResource(R.drawable.icon_point_ml_1);
-                                ivYouhuiFlag.setVisibility(View.GONE);
-                            }else if("4".equals(status)){
-                                ivPopBg.setImageResource(R.drawable.icon_point_ml_1);
-                                ivYouhuiFlag.setVisibility(View.VISIBLE);
-                            }else{
-                                ivPopBg.setImageResource(R.drawable.icon_point_kx_1);
-                                ivYouhuiFlag.setVisibility(View.GONE);
-                            }
-                            if (bitmap != null) ivAvatar.setImageBitmap(bitmap);
-                            // The whole inflated layout, with the logo, the status background and
-                            // the discount flag, is rendered into one marker icon. So every view
-                            // must be filled in before this call.
-                            BitmapDescriptor bitmapDescriptor = BitmapDescriptorFactory.fromView(rootView);
-                            options.icon(bitmapDescriptor);
-                            // Markers are added from the image-load callback (also when the logo is
-                            // empty or fails to load), so they appear one by one as images arrive.
-                            markers.add(mMap.addMarker(options));
+                @Override
+                public void onLoadingComplete(String s, View view, Bitmap bitmap) {
+                    // 没有或加载不到logo的充电站也要显示标记
+                    if (generation == mMarkerGeneration) {
+                        String status = sb.getStationStatus();
+                        // Statuses "3" and "4" use the ml background and "2" and "4" show the
+                        // discount flag. Anything else, including null, is drawn like status
+                        // "1".
+                        if("1".equals(status)){
+                            ivPopBg.setImageResource(R.drawable.icon_point_kx_1);
+                            ivYouhuiFlag.setVisibility(View.GONE);
+                        }else if("2".equals(status)){
+                            ivPopBg.setImageResource(R.drawable.icon_point_kx_1);
+                            ivYouhuiFlag.setVisibility(View.VISIBLE);
+                        }else if("3".equals(status)){
+                            ivPopBg.setImageResource(R.drawable.icon_point_ml_1);
+                            ivYouhuiFlag.setVisibility(View.GONE);
+                        }else if("4".equals(status)){
+                            ivPopBg.setImageResource(R.drawable.icon_point_ml_1);
+                            ivYouhuiFlag.setVisibility(View.VISIBLE);
+                        }else{
+                            ivPopBg.setImageResource(R.drawable.icon_point_kx_1);
+                            ivYouhuiFlag.setVisibility(View.GONE);
                         }
-
+                        if (bitmap != null) {
+                            ivAvatar.setImageBitmap(bitmap);
+                        }
+                        // The whole inflated layout, with the logo, the status background and
+                        // the discount flag, is rendered into one marker icon. So every view
+                        // must be filled in before this call.
+                        BitmapDescriptor bitmapDescriptor = BitmapDescriptorFactory.fromView(rootView);
+                        options.icon(bitmapDescriptor);
+                        // Markers are added from the image-load callback (also when the logo is
+                        // empty or fails to load), so they appear one by one as images arrive.
+                        markers.add(mMap.addMarker(options));
                     }
 
-                    @Override
-                    public void onLoadingCancelled(String s, View view) {
+                }
 
-                    }
-                };
-                if (Util.isStringEmpty(url)) listener.onLoadingComplete(url, ivAvatar, null);
-                else ImageLoader.getInstance().displayImage(url, ivAvatar, mImgOptions, listener);
+                @Override
+                public void onLoadingCancelled(String s, View view) {
+
+                }
+            };
+            if (Util.isStringEmpty(url)) {
+                listener.onLoadingComplete(url, ivAvatar, null);
+            } else {
+                ImageLoader.getInstance().displayImage(url, ivAvatar, mImgOptions, listener);
             }
 
         }

@@ -67,7 +67,7 @@ public class UIMyMsgFragment extends BaseFragment implements
 
     @Override
     protected void fragmentShow() {
-        // Every show or resume reloads in refresh mode with the current mPageNumber.
+        // Every show or resume reloads from page 1 in refresh mode.
         mIsRefresh = true;
         mPageNumber = 1;
         getData();

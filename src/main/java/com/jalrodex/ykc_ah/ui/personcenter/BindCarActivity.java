@@ -194,7 +194,10 @@ public class BindCarActivity extends UIParent implements View.OnClickListener,IC
         String enginNum = mEtEngine.getText().toString();
         // 显示的是发动机号后6位，未修改时保存原发动机号
         String stored = Finals.user.getEngineNum();
-        if (stored != null && stored.endsWith(enginNum) && enginNum.length() == Math.min(6, stored.length())) enginNum = stored;
+        if (stored != null && stored.endsWith(enginNum)
+                && enginNum.length() == Math.min(6, stored.length())) {
+            enginNum = stored;
+        }
         String carModel = mTvCarModel.getText().toString();
         String plateNum = mEtCarNumber.getText().toString();
         CarInfoSavePresenter presenter = new CarInfoSavePresenter(this,this);

@@ -560,7 +560,8 @@ public class UIApplyInvoice extends UIParent implements OnClickListener {
 		showProgressDialog("", true, p_h);
 		String taxNo = "";
 		if ("1".equals(mInvoiceType)) {
-			// 税号取自输入框（已校验非空）。Type 0 sends an empty tax number.
+			// The tax number comes from the edit field, checked non-empty. Type 0 sends an empty
+			// tax number.
 			taxNo = mEtTxId.getText().toString();
 		} else if ("2".equals(mInvoiceType)) {
 			taxNo = mEtTxId.getText().toString();
