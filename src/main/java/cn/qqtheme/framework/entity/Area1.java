@@ -41,7 +41,8 @@ public class Area1 {
 
     @Override
     public int hashCode() {
-        return areaName == null ? 0 : areaName.hashCode();
+        // equals 可按编号或名称匹配，故只能使用常量哈希值以保持一致
+        return 0;
     }
 
     @Override
