@@ -60,7 +60,7 @@ public class ALiteLoadingDialog extends Dialog {
         mIvLoading = (ImageView) findViewById(R.id.img_loading);
         mTvMsg = (TextView) findViewById(R.id.tv_loading);
 
-        mTvMsg.setText("");
+        mTvMsg.setText(msg);
         if (resourceId != 0) {
             mIvLoading.setImageResource(resourceId);
         }
