@@ -454,7 +454,7 @@ public class Response implements Serializable {
 					for(Map.Entry<String, Map<String, String>> entry : map.entrySet()) {
 						Map<String, String> valueList = entry.getValue();
 						if(valueList == null || valueList.isEmpty()) {
-							return;
+							continue;
 						}
 						for(Map.Entry<String, String> entry1 : valueList.entrySet()) {
 							brandBean = new BrandBean();
@@ -732,7 +732,7 @@ public class Response implements Serializable {
 					for(Map.Entry<String, ArrayList<BandBean1>> entry : map.entrySet()) {
 						ArrayList<BandBean1> valueList = entry.getValue();
 						if(valueList == null || valueList.isEmpty()) {
-							return;
+							continue;
 						}
 						int size = valueList.size();
 						BandBean1 bandBean1 = null;
