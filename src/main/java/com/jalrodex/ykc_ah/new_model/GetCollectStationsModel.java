@@ -45,8 +45,9 @@ public class GetCollectStationsModel extends BaseModel {
 	protected void onResponseSuccess(Object response) {
 		GetStationsBean bean = (GetStationsBean)response;
 
-		// Results are added without clearing first, so each successful call appends to what
-		// earlier calls stored.
+		// Results from earlier calls are cleared first, so the list holds only the latest
+		// stations.
+		mStations.clear();
 		if(bean != null && !com.melvetix.utils.Util.isListEmpty(bean.getStations())){
 			mStations.addAll(bean.getStations());
 		}
