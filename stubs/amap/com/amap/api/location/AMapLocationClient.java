@@ -67,6 +67,11 @@ public class AMapLocationClient {
         mTick = null;
     }
 
+    public void onDestroy() {
+        stopLocation();
+        mListener = null;
+    }
+
     private void deliver() {
         AMapLocation fix = sFix;
         if (fix != null && mListener != null) {

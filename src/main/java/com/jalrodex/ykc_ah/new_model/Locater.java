@@ -33,6 +33,10 @@ public class Locater {
      * Each call builds a new client, and its options are set before startLocation.
      */
     public void startLocate(final Context context) {
+        if (mLocationClient != null) {
+            mLocationClient.stopLocation();
+            mLocationClient.onDestroy();
+        }
         mLocationClient = new AMapLocationClient(context);
 
         setOption();
