@@ -52,8 +52,10 @@ public class GetUserInfoPresenter extends BasePresenter {
                 if (bean.getCode() == 2001) {
                     //需要登录
                     mView.onLoginExpired(bean.getMessage());
+                } else if (bean.getUser() == null) {
+                    mView.onGetUserInfoFailed();
                 } else {
-                    // Any other code replaces Finals.user with whatever getUser() returns. It is
+                    // Any other code with user data replaces Finals.user with what getUser() returns. It is
                     // persisted under "curr_user", the key that BaseActivity.getLocalUser reads
                     // back on resume.
                     Finals.user = bean.getUser();
