@@ -163,7 +163,7 @@ public abstract class BaseActivity extends FragmentActivity implements IBaseView
     }
 
     /**
-     * 构建跳转Intent（不启动页面），并按需关闭当前页面。
+     * 构建跳转Intent并启动页面，并按需关闭当前页面。
      *
      * @param cls         到某个页面
      * @param curcls      当前页面
@@ -178,6 +178,7 @@ public abstract class BaseActivity extends FragmentActivity implements IBaseView
             if (bundle != null) {
                 intent.putExtras(bundle);
             }
+            startActivity(intent);
             // 是否关闭当前页面
             if (isFinish) {
                 finish();
