@@ -157,6 +157,22 @@ public class ChargingJobsTest extends ChargingTestBase {
         assertEquals("8", mServer.state().list("trades").get(0).getAsJsonObject().get("tradeStatus").getAsString());
     }
 
+    /** 全部结束 while the running list could not be loaded ends nothing and keeps the screen. */
+    @Test
+    public void endAllWithoutLoadedListKeepsScreen() throws Exception {
+        logIn();
+        mServer.json("/charge/getChargingRecords.do", req -> { throw new IllegalStateException("busy"); });
+        try {
+            ChargingRecordsActivity list = start(ChargingRecordsActivity.class);
+            drainReplies();
+            click(list, R.id.top_action);
+            clickInDialog("确定");
+            assertFalse(list.isFinishing());
+        } finally {
+            ChargingApi.register(mServer);
+        }
+    }
+
     /** Rule: a charge that crosses 22:00 is priced per period (0.90 + 0.80 before, 0.40 + 0.80 after). */
     @Test
     public void chargeAcrossPricePeriodsIsPricedPerPeriod() throws Exception {

@@ -212,6 +212,10 @@ public class ChargingRecordsActivity extends BaseActivity implements IGetChargin
      * loopIndex passes the last record.
      */
     private void stopNextRecord(){
+        if (mRecords == null){
+            stopLoopEnding();
+            return;
+        }
         if (!isLooping && Util.isListEmpty(mRecords)){
             return;
         }
