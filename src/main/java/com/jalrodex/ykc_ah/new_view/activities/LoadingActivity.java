@@ -152,7 +152,8 @@ public class LoadingActivity extends BaseActivity implements IGetAdView, IGetSwi
 
     @Override
     public void destroy() {
-
+        stopCountDown();
+        mHandler.removeCallbacksAndMessages(null);
     }
 
     @Override
@@ -196,6 +197,9 @@ public class LoadingActivity extends BaseActivity implements IGetAdView, IGetSwi
     }
 
     private void startCountDown(){
+        if (isFinishing()) {
+            return;
+        }
         mTimer = new Timer();
         mTask = new TimerTask() {
             @Override
