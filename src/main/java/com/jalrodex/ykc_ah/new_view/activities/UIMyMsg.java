@@ -52,13 +52,16 @@ public class UIMyMsg extends UIParent implements View.OnClickListener {
         }
         Bundle bundle = new Bundle();
         bundle.putString("type", sType);
-        mFgSysMsg = new UIMyMsgFragment();
-        mFgSysMsg.setArguments(bundle);
         FragmentManager fragmentManager = getSupportFragmentManager();
-        FragmentTransaction transaction = fragmentManager.beginTransaction();
-        // The fragment goes into R.id.ly_msg under tag TAG_FG each time initAllWidgets runs.
-        transaction.add(R.id.ly_msg, mFgSysMsg, TAG_FG);
-        transaction.commit();
+        mFgSysMsg = (UIMyMsgFragment) fragmentManager.findFragmentByTag(TAG_FG);
+        if (mFgSysMsg == null) {
+            mFgSysMsg = new UIMyMsgFragment();
+            mFgSysMsg.setArguments(bundle);
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            // The fragment goes into R.id.ly_msg under tag TAG_FG unless a restored one already exists.
+            transaction.add(R.id.ly_msg, mFgSysMsg, TAG_FG);
+            transaction.commit();
+        }
     }
 
     @Override
