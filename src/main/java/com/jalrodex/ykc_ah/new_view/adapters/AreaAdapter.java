@@ -57,7 +57,7 @@ public class AreaAdapter extends BaseAdapter {
 
     /**
      * Joins the area codes of checked positions with commas, in HashMap iteration order rather
-     * than list order. A comma follows an entry whenever more map entries remain, checked or not.
+     * than list order. Commas go only between the codes of checked entries.
      */
     public String getSelectLables()
     {
@@ -69,10 +69,10 @@ public class AreaAdapter extends BaseAdapter {
             {
                 AreaBean model = mList.get((Integer) entry.getKey());
                 if (model != null) {
-                    sbf.append(model.getAreaCode());
-                    if (iter.hasNext()) {
+                    if (sbf.length() > 0) {
                         sbf.append(",");
                     }
+                    sbf.append(model.getAreaCode());
                 }
             }
         }
