@@ -42,9 +42,9 @@ public class ChargeRecordAdapter1 extends BaseAdapter {
     }
 
     /**
-     * Static, so each new adapter replaces the inflater shared by all instances.
+     * Per instance, taken from the context given to the constructor.
      */
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     private List<ChargeRecordBean> recordList;
     private Activity activity;
     private boolean showCheckBox = false;
@@ -120,11 +120,13 @@ public class ChargeRecordAdapter1 extends BaseAdapter {
         if (time != null && !time.equals("")) {
             // chargeTime holds seconds since the epoch as a decimal string; "1500000000" becomes
             // 1500000000000 ms. A non-numeric value throws NumberFormatException. A null or empty
-            // time leaves tvOrderTime untouched.
+            // time clears tvOrderTime.
             Date date = new Date(Long.parseLong(time) * 1000);
             DateUtil.getDate(date, DateStyle.YYYY_MM_DD_HH_MM);
             holder.tvOrderTime.setText(DateUtil.getDate(date, DateStyle.YYYY_MM_DD_HH_MM));
 
+        } else {
+            holder.tvOrderTime.setText("");
         }
         boolean isChecked = isSelect(position);
         if (isChecked) {
