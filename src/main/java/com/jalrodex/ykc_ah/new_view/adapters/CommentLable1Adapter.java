@@ -77,10 +77,10 @@ public class CommentLable1Adapter extends BaseAdapter {
 			{
 				LabelBean model = mList.get((Integer) entry.getKey());
 				if (model != null) {
-					sbf.append(model.getValue());
-					if (iter.hasNext()) {
+					if (sbf.length() > 0) {
 						sbf.append(",");
 					}
+					sbf.append(model.getValue());
 				}
 			}
 		}
