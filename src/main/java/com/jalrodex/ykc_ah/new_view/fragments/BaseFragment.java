@@ -221,6 +221,7 @@ public abstract class BaseFragment extends Fragment implements
 				intent.putExtras(bundle);
 
 			}
+			startActivity(intent);
 			if (isFinish) {
 				getActivity().finish();
 			}
