@@ -558,11 +558,11 @@ public class MyMapFragment extends BaseFragment implements
                                 String dcPileNum = sb.getDirectCount();
 
                                 if (!Util.isStringEmpty(acPileNum) && !"0".equals(acPileNum)) {
-                                    String acPileInfo = "交流 " + sb.getFreeAlternativeCount() + "/" + acPileNum;
                                     String freeAcCount = sb.getFreeAlternativeCount();
                                     if (Util.isStringEmpty(freeAcCount)) {
                                         freeAcCount = "0";
                                     }
+                                    String acPileInfo = "交流 " + freeAcCount + "/" + acPileNum;
                                     mTvAcPileNum.setVisibility(View.VISIBLE);
                                     SpannableString spanStr = new SpannableString(acPileInfo);
                                     // The free count starts at offset 3, just after "交流 " (two
@@ -581,11 +581,11 @@ public class MyMapFragment extends BaseFragment implements
                                 }
                                 if (!Util.isStringEmpty(dcPileNum) && !"0".equals(dcPileNum)) {
 
-                                    String dcPileInfo = "直流 " + sb.getFreeDirectCount() + "/" + dcPileNum;
                                     String freeDcCount = sb.getFreeDirectCount();
                                     if (Util.isStringEmpty(freeDcCount)) {
                                         freeDcCount = "0";
                                     }
+                                    String dcPileInfo = "直流 " + freeDcCount + "/" + dcPileNum;
                                     mTvDcPileNum.setVisibility(View.VISIBLE);
                                     SpannableString spanStr = new SpannableString(dcPileInfo);
                                     // The same offset rule applies to "直流 ": for "直流 10/20" the
@@ -618,9 +618,8 @@ public class MyMapFragment extends BaseFragment implements
                                     tvOrginPriceFlag.setVisibility(View.GONE);
                                     // The flags are reset because the same TextView is reused for
                                     // every station; otherwise a strike-through from an earlier
-                                    // station would remain. Setting 0 also turns anti-aliasing
-                                    // off.
-                                    tvOrginPrice.getPaint().setFlags(0);
+                                    // station would remain. Anti-aliasing is kept.
+                                    tvOrginPrice.getPaint().setFlags(Paint.ANTI_ALIAS_FLAG);
                                     tvOrginPrice.setText(priceLable + " :" + originalPrice + "元");
                                 }
 
@@ -896,7 +895,7 @@ public class MyMapFragment extends BaseFragment implements
                         // The bounds are padded by 90dp on each side, so markers at the edge are
                         // not hidden under the top bar or the station panel.
                         mMap.moveCamera(CameraUpdateFactory.newLatLngBounds(builder.build(), com.melvetix.utils.Util.dip2px(getActivity(), 90f)));
-                    } else {
+                    } else if (last != null) {
                         mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(last, 11.5f));
                     }
                 } else if (mLstStationShow.size() == 1) {
