@@ -865,6 +865,7 @@ public class StationsFragment extends BaseFragment implements IGetSwitchParamsVi
         if (!mIsRefresh && mPageNumber > 0) {
             mPageNumber--;
         }
+        mLvStation.onRefreshComplete();
     }
 
     /**
@@ -883,9 +884,9 @@ public class StationsFragment extends BaseFragment implements IGetSwitchParamsVi
             mLstStation.addAll(lstStation);
         }
 
-        // The adapter is created once with the coordinates held in Finals at that moment. Later
-        // loads only notify it of changed data.
-        if (mAdapter == null) {
+        // The adapter is created again on every refresh with the coordinates held in Finals at that
+        // moment. Loading more pages only notifies it of changed data.
+        if (mAdapter == null || mIsRefresh) {
             mAdapter = new StationAdapter(getActivity(), mLstStation, Finals.Lbsy, Finals.Lbsx);
             mLvStation.setAdapter(mAdapter);
         } else {
