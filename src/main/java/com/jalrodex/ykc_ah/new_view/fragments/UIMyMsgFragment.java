@@ -185,7 +185,7 @@ public class UIMyMsgFragment extends BaseFragment implements
         mLvMessages.onRefreshComplete();
         // Undoes the page advance made by a pull-up, e.g. a failed request for page 3 leaves
         // mPageNumber at 2.
-        if (mPageNumber > 0) {
+        if (mPageNumber > 1) {
             mPageNumber--;
         }
         Util.tipToask(getActivity(), "获取消息列表失败");
