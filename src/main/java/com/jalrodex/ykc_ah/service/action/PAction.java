@@ -753,7 +753,7 @@ public class PAction {
             entry.addParam("mileageunit", eo.getMileageunit());
         }
         if (!TextUtils.isEmpty(eo.getLateunit())) {
-            entry.addParam("lateunit ", eo.getLateunit());
+            entry.addParam("lateunit", eo.getLateunit());
         }
 
 
@@ -1013,9 +1013,9 @@ public class PAction {
         }
         AMapLocation lastLocation = Locater.getInstance().getLastLocation();
         if (lastLocation != null) {
-            entry.addParam("adCode ", lastLocation.getAdCode());
-            entry.addParam("province ", lastLocation.getProvince());
-            entry.addParam("city ", lastLocation.getCity());
+            entry.addParam("adCode", lastLocation.getAdCode());
+            entry.addParam("province", lastLocation.getProvince());
+            entry.addParam("city", lastLocation.getCity());
         }
 
         entry.addSvcContValue(SvcCont, entry.getParam_values().toString());
@@ -1050,9 +1050,9 @@ public class PAction {
         }
         AMapLocation lastLocation = Locater.getInstance().getLastLocation();
         if (lastLocation != null) {
-            entry.addParam("adCode ", lastLocation.getAdCode());
-            entry.addParam("province ", lastLocation.getProvince());
-            entry.addParam("city ", lastLocation.getCity());
+            entry.addParam("adCode", lastLocation.getAdCode());
+            entry.addParam("province", lastLocation.getProvince());
+            entry.addParam("city", lastLocation.getCity());
         }
 
         entry.addSvcContValue(SvcCont, entry.getParam_values().toString());
@@ -1441,9 +1441,9 @@ public class PAction {
         }
         AMapLocation lastLocation = Locater.getInstance().getLastLocation();
         if (lastLocation != null) {
-            entry.addParam("adCode ", lastLocation.getAdCode());
-            entry.addParam("province ", lastLocation.getProvince());
-            entry.addParam("city ", lastLocation.getCity());
+            entry.addParam("adCode", lastLocation.getAdCode());
+            entry.addParam("province", lastLocation.getProvince());
+            entry.addParam("city", lastLocation.getCity());
         }
         entry.addSvcContValue(SvcCont, entry.getParam_values().toString());
         UtilLog.log("request-- 获取银联TN: ", entry.getParam_values().toString());
@@ -1467,9 +1467,9 @@ public class PAction {
         }
         AMapLocation lastLocation = Locater.getInstance().getLastLocation();
         if (lastLocation != null) {
-            entry.addParam("adCode ", lastLocation.getAdCode());
-            entry.addParam("province ", lastLocation.getProvince());
-            entry.addParam("city ", lastLocation.getCity());
+            entry.addParam("adCode", lastLocation.getAdCode());
+            entry.addParam("province", lastLocation.getProvince());
+            entry.addParam("city", lastLocation.getCity());
         }
 
         entry.addSvcContValue(SvcCont, entry.getParam_values().toString());
