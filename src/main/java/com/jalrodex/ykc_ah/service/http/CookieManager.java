@@ -72,12 +72,12 @@ public class CookieManager {
 				// stored, e.g. "JSESSIONID=abc; Path=/" stores "abc".
 				if (head.indexOf("JSESSIONID") != -1) {
 					String value[] = head.split(";")[0]
-							.split("=");
+							.split("=", -1);
 					setSessionId(value[1], context);
 					UtilLog.log("CookieManager", "getCookie-session");
 				} else if (head.indexOf("rememberMe") != -1) {
 					String value[] = head.split(";")[0]
-							.split("=");
+							.split("=", -1);
 					setRememberMe(value[1], context);
 					UtilLog.log("CookieManager", "getCookie-rememberMe");
 				}
