@@ -207,7 +207,8 @@ public class JSONTask extends MyAsyncTask<String, Void, Response> {
             UtilLog.log(TAG, "IOException: " + io.getLocalizedMessage() + "--" + io.getMessage());
             reponse.exceptionMsg = "IOException: " + io.getMessage();
         } catch (Exception e) {
-            e.printStackTrace();
+            UtilLog.log(TAG, "Exception: " + e.getMessage());
+            reponse.exceptionMsg = "Exception: " + e.getMessage();
         } catch (Error e) {
             UtilLog.log(TAG, "Error: " + e.getMessage());
             reponse.exceptionMsg = "Error: " + e.getMessage();
@@ -322,12 +323,15 @@ public class JSONTask extends MyAsyncTask<String, Void, Response> {
                 dos.writeBytes(lineEnd);
 
                 InputStream is = new FileInputStream(file);
-                byte[] buffer = new byte[1024];
-                int len = 0;
-                while ((len = is.read(buffer)) != -1) {
-                    dos.write(buffer, 0, len);
+                try {
+                    byte[] buffer = new byte[1024];
+                    int len = 0;
+                    while ((len = is.read(buffer)) != -1) {
+                        dos.write(buffer, 0, len);
+                    }
+                } finally {
+                    is.close();
                 }
-                is.close();
                 dos.writeBytes(lineEnd);
             }
         }
