@@ -559,6 +559,8 @@ public abstract class UIParent extends FragmentActivity
 				intent.putExtras(bd);
 			}
 
+			startActivity(intent);
+
 			if (isNewActivity)
 			{
 				finish();
