@@ -189,8 +189,8 @@ public abstract class UIParentFragment extends Fragment {
 		// This default text is kept when msg.obj is null or the Response has no message.
 		String errorMsg = "网络异常，请求重新尝试!";
 		if (msg.obj != null) {
-			// A non-null msg.obj must be a Response here. The toast below needs the fragment to be
-			// attached to an activity.
+			// A non-null msg.obj must be a Response here. The toast below is skipped once the
+			// fragment is detached.
 			Response err = (Response) msg.obj;
 			int errorCode = err.code;
 			UtilLog.log(">>responseErrorMsg>>", errorCode + "");
@@ -198,7 +198,9 @@ public abstract class UIParentFragment extends Fragment {
 				errorMsg = err.message;
 			}
 		}
-		Util.tipToaskShort(this.getActivity().getApplicationContext(), errorMsg);
+		if (this.getActivity() != null) {
+			Util.tipToaskShort(this.getActivity().getApplicationContext(), errorMsg);
+		}
 	}
 
 	protected void responseNoMoreData(Message msg) {
@@ -283,6 +285,10 @@ public abstract class UIParentFragment extends Fragment {
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			if (exter != null) {
 				intent.putExtras(exter);
+			}
+			startActivity(intent);
+			if (addFlag || iscurFinish) {
+				getActivity().finish();
 			}
 		}
 	}
