@@ -103,6 +103,8 @@ public class UISurfaceLoading extends UIParent implements SurfaceHolder.Callback
 				mIsPlaying = true;
 			} catch (Exception e) {
 				e.printStackTrace();
+				player.release();
+				openNextPage();
 			}
 
 			player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -112,14 +114,7 @@ public class UISurfaceLoading extends UIParent implements SurfaceHolder.Callback
 					p_h.postDelayed(new Runnable() {
 						@Override
 						public void run() {
-							// "first" reads as true until it has been written, so a fresh install
-							// shows the guide.
-							boolean first = MyApplication.getInstance().readBoolean("first", true);
-							if (first) {
-								jumpToPage(UserGuiderActivity.class, null, true);
-							} else {
-								jumpToPage(MainActivity.class, null, true);
-							}
+							openNextPage();
 						}
 					}, 50);
 				}
@@ -134,6 +129,17 @@ public class UISurfaceLoading extends UIParent implements SurfaceHolder.Callback
 				player.stop();
 			}
 			player.release();
+		}
+	}
+
+	private void openNextPage() {
+		// "first" reads as true until it has been written, so a fresh install
+		// shows the guide.
+		boolean first = MyApplication.getInstance().readBoolean("first", true);
+		if (first) {
+			jumpToPage(UserGuiderActivity.class, null, true);
+		} else {
+			jumpToPage(MainActivity.class, null, true);
 		}
 	}
 }
