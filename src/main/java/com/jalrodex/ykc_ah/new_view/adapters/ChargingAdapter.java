@@ -32,7 +32,7 @@ public class ChargingAdapter extends BaseAdapter {
         public Button btnEnd;
     }
 
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     private ArrayList<ChargeStatusBean> mList;
     private Context mContext;
     private int mEndingIndex = -1;

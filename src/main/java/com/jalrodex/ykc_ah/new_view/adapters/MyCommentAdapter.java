@@ -29,9 +29,9 @@ import java.util.ArrayList;
 public class MyCommentAdapter extends BaseAdapter {
 	private ArrayList<CommentBean> mList;
 	/**
-	 * Static, so it is shared by all instances, and each constructor overwrites it.
+	 * Per instance, taken from the context given to the constructor.
 	 */
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
 	/**
 	 * Avatars are decoded as RGB_565 and cached on disk only, not in memory.
 	 */

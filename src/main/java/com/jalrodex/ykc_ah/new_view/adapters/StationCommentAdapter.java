@@ -31,9 +31,9 @@ public class StationCommentAdapter extends BaseAdapter {
 	 */
 	private ArrayList<CommentBean> mList;
 	/**
-	 * Static, so it is shared by all instances, and each constructor overwrites it.
+	 * Per instance, taken from the context given to the constructor.
 	 */
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
 	private DisplayImageOptions mImgOptions = new DisplayImageOptions.Builder()
 			.bitmapConfig(Bitmap.Config.RGB_565).cacheInMemory(false)
 			.cacheOnDisk(true).considerExifParams(true).build();

@@ -26,9 +26,9 @@ import java.util.Map;
  */
 public class ChargeRecordAdapter extends BaseAdapter {
 	/**
-	 * Static, so every new adapter replaces the inflater for all instances.
+	 * Per instance, taken from the activity given to the constructor.
 	 */
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
 	private List<ChargeRecordBean> recordList;
 	private Activity activity;
 	/**
@@ -89,7 +89,9 @@ public class ChargeRecordAdapter extends BaseAdapter {
 			time = DateUtil.getDate(date, DateStyle.YYYY_MM_DD_HH_MM);
 			holder.tvOrderTime.setText(DateUtil.getDate(date,
 					DateStyle.YYYY_MM_DD_HH_MM));
-		} 
+		} else {
+			holder.tvOrderTime.setText("");
+		}
 	     // time now holds the formatted string, so every stored value and comparison below uses
 	     // that format.
 	     String yearMonth =  TimeUtil.getYearMonth(time);  //得到月份

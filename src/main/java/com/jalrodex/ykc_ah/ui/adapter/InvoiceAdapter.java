@@ -17,9 +17,9 @@ import java.util.List;
 
 public class InvoiceAdapter extends BaseAdapter {
 	/**
-	 * Static, so each new adapter replaces the inflater shared by all instances.
+	 * Per instance, taken from the context given to the constructor.
 	 */
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
 	private List<InvoiceBean> invoiceList;
 	private Activity activity;
 	public InvoiceAdapter(List<InvoiceBean> list, Activity fa) {
