@@ -223,8 +223,8 @@ public class CollectStationAdapter extends BaseAdapter {
 		} else {
 			holder.tvDiscountPrice.setVisibility(View.GONE);
 			holder.tvOrginPriceFlag.setVisibility(View.GONE);
-			// Clears a strike-through a recycled row may carry. This also drops anti-alias.
-			holder.tvOrginPrice.getPaint().setFlags(0);
+			// Clears a strike-through a recycled row may carry. Anti-alias is kept.
+			holder.tvOrginPrice.getPaint().setFlags(Paint.ANTI_ALIAS_FLAG);
 			holder.tvOrginPrice.setText(originalPrice+ "元");
 		}
 		

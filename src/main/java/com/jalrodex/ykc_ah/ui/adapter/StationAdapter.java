@@ -211,7 +211,7 @@ public class StationAdapter extends BaseAdapter {
         } else {
             holder.tvDiscountPrice.setVisibility(View.GONE);
             holder.tvOrginPriceFlag.setVisibility(View.GONE);
-            holder.tvOrginPrice.getPaint().setFlags(0);
+            holder.tvOrginPrice.getPaint().setFlags(Paint.ANTI_ALIAS_FLAG);
             holder.tvOrginPrice.setText(priceLable + " :" + originalPrice + "元");
         }
 
