@@ -93,9 +93,13 @@ public class MsgListAdapter extends BaseAdapter {
         String time=myMsg.getSendtime();
         if (!TextUtils.isEmpty(time))
         {
-            // Dashes become slashes, e.g. "yyyy-MM-dd" shows as "yyyy/MM/dd". An empty time leaves
-            // timeTv unchanged.
+            // Dashes become slashes, e.g. "yyyy-MM-dd" shows as "yyyy/MM/dd". An empty time clears
+            // timeTv.
             holder.timeTv.setText(time.replace("-","/"));
+        }
+        else
+        {
+            holder.timeTv.setText("");
         }
 
         String content=myMsg.getContent();
