@@ -38,7 +38,7 @@ public class SearchAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return mLstSearch != null ? mLstSearch.get(position) : null;
+        return mLstSearch != null ? mLstSearch.get(mLstSearch.size() - position - 1) : null;
     }
 
     @Override
