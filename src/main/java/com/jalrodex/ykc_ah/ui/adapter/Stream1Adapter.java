@@ -31,7 +31,7 @@ public class Stream1Adapter extends BaseAdapter {
     private List<Stream> streamList;
     private Activity activity;
 
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
 
     private Map<String, Integer> mapYearMonth = new HashMap<String, Integer>();
     private List<Stream> mLstXj = new ArrayList<Stream>();
@@ -139,6 +139,8 @@ public class Stream1Adapter extends BaseAdapter {
                 Date date1 = new Date(Long.parseLong(time)*1000);
                 time = DateUtil.getDate(date1, DateStyle.YYYY_MM_DD_HH_MM);
                 holder.t_date.setText(DateUtil.getDate(date1, DateStyle.YYYY_MM_DD_HH_MM));
+            } else {
+                holder.t_date.setText("");
             }
 
             String yearMonth = TimeUtil.getYearMonth(time);
