@@ -32,9 +32,9 @@ public class StreamAdapter extends BaseAdapter {
 	private List<Stream> streamList;
 	private Activity activity;
 	/**
-	 * Static, so each new adapter's constructor replaces the inflater that every instance uses.
+	 * Set by the constructor from the adapter's own activity.
 	 */
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
 	/**
 	 * Maps a year-month string to the first position getView rendered for it. The header shows
 	 * only at that position. Entries are removed only by resetFirstMonth.
@@ -124,8 +124,8 @@ public class StreamAdapter extends BaseAdapter {
 			holder.tvStatus.setVisibility(View.GONE);
 		}
 		// Seconds since the epoch, scaled to milliseconds: "1500000000" becomes 1500000000000L. A
-		// non-numeric string throws NumberFormatException. t_date is set only when seconds are
-		// present.
+		// non-numeric string throws NumberFormatException. t_date is cleared when seconds are
+		// absent.
 		String time = stream.getSeconds();
 		
 		if (time != null && !time.equals("")) {
@@ -133,6 +133,8 @@ public class StreamAdapter extends BaseAdapter {
 			time = DateUtil.getDate(date, DateStyle.YYYY_MM_DD_HH_MM);
 			holder.t_date.setText(DateUtil.getDate(date,
 					DateStyle.YYYY_MM_DD_HH_MM));
+		} else {
+			holder.t_date.setText("");
 		}
 		
 		// 获取年月的字符串
