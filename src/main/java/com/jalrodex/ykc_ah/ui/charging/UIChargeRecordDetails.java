@@ -175,7 +175,7 @@ public class UIChargeRecordDetails extends UIParent implements
 				public void onClick(View v) {
 					// Type 0 is used for the friend entry and 1 for the group entry.
 					doWXShare(0,
-							mRecordDetailsBean.getTradeNo());
+							mRecordDetailsBean == null ? null : mRecordDetailsBean.getTradeNo());
 				}
 			});
 
@@ -184,7 +184,7 @@ public class UIChargeRecordDetails extends UIParent implements
 				@Override
 				public void onClick(View v) {
 					doWXShare(1,
-							mRecordDetailsBean.getTradeNo());
+							mRecordDetailsBean == null ? null : mRecordDetailsBean.getTradeNo());
 				}
 			});
 			mPopShare.setAnimationStyle(R.style.PopupWindow_Animation_Bottom);
@@ -402,7 +402,7 @@ public class UIChargeRecordDetails extends UIParent implements
 		@Override
 		public void onComplete(Object o) {
 			// A completed QQ share reports shareSuccess for this record's trade number.
-			if (action != null) {
+			if (action != null && mRecordDetailsBean != null) {
 				action.shareSuccess(Finals.user.getId(),
 						mRecordDetailsBean.getTradeNo());
 			}

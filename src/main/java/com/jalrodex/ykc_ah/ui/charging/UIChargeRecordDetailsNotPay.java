@@ -121,7 +121,7 @@ public class UIChargeRecordDetailsNotPay extends UIParent implements View.OnClic
 	private void popShareWindow(final View view) {
 
 		// The popup is built once and reused. Its WeChat buttons read mRecordDetailsBean when
-		// clicked, so record details must have loaded by then.
+		// clicked and pass a null trade number if record details have not loaded.
 		if (mPopShare == null) {
 			LinearLayout layout = (LinearLayout) LayoutInflater.from(UIChargeRecordDetailsNotPay.this).inflate(R.layout.layout_pop_share, null);
 			mPopShare = new PopupWindow(layout,
@@ -142,14 +142,14 @@ public class UIChargeRecordDetailsNotPay extends UIParent implements View.OnClic
 			tvShareWxFriend.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					doWXShare(0, mRecordDetailsBean.getTradeNo());
+					doWXShare(0, mRecordDetailsBean == null ? null : mRecordDetailsBean.getTradeNo());
 				}
 			});
 
 			tvShareWxGroup.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					doWXShare(1, mRecordDetailsBean.getTradeNo());
+					doWXShare(1, mRecordDetailsBean == null ? null : mRecordDetailsBean.getTradeNo());
 				}
 			});
 
@@ -352,8 +352,8 @@ public class UIChargeRecordDetailsNotPay extends UIParent implements View.OnClic
 
 			//回调成功之后，需要调用分享接口
 
-			if(action != null){
-				// Needs Finals.user and mRecordDetailsBean to be non-null.
+			if(action != null && mRecordDetailsBean != null){
+				// Needs Finals.user to be non-null.
 				action.shareSuccess(Finals.user.getId(), mRecordDetailsBean.getTradeNo());
 			}
 		}
