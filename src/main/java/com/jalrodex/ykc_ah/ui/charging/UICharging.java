@@ -724,9 +724,9 @@ public class UICharging extends UIParentLocation implements
                 beanRecordStatus = response.beanRecordStatus;
                 updateRecordInfo();
             } else if (msg.arg1 == 20004) {
-                // After a 20004 result the status is queried again without a progress dialog, so
-                // the screen follows the command's effect.
-                getRecordStatus(false);
+                // After a 20004 result the status is queried again after the poll delay without a
+                // progress dialog, so the screen follows the command's effect.
+                startDelayTask();
             } else if (msg.arg1 == 20005) {
                 // The pile must be stored before updateRecordStatus, because the charging branches
                 // read mPileBean.
@@ -923,10 +923,10 @@ public class UICharging extends UIParentLocation implements
                             currPrecent = "0";
                         }
                         Precent.setText(currPrecent);
-                        // SOC must be an integer string. A value such as "55.5" throws
-                        // NumberFormatException, and the pile status check below is then skipped.
-                        mCbvChargingState.setCurrPrecent(Integer
-                                .valueOf(currPrecent));
+                        // SOC may carry a fraction such as "55.5". The battery view gets the
+                        // whole-number part.
+                        mCbvChargingState.setCurrPrecent(Double
+                                .valueOf(currPrecent).intValue());
                     } else if ("2".equals(mPileBean.getPileType())) {
                         mTvChargedHour.setText(beanRecordStatus
                                 .getChargedHour());
