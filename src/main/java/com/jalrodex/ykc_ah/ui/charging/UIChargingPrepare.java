@@ -72,6 +72,14 @@ public class UIChargingPrepare extends UIParentLocation implements View.OnClickL
 
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mHandlerTask != null && mRunnableTask != null) {
+            mHandlerTask.removeCallbacks(mRunnableTask);
+        }
+        super.onDestroy();
+    }
+
     private void init() {
 
         getIntentInfo();
@@ -162,7 +170,7 @@ public class UIChargingPrepare extends UIParentLocation implements View.OnClickL
         if (!Util.isFastClick()) {
 
             switch (v.getId()) {
-                case R.id.btn_charging_start:
+                case R.id.btn_start_charge:
                     DialogUtil.showTipDialog(this, "提示", "确认充电枪已经连接,点确定开始充电", new OnDialogBtnClick() {
                         @Override
                         public void onDialogBtnClick(View v, AlertDialog alertDialog) {
