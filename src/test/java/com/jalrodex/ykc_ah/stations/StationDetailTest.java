@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -107,6 +108,14 @@ public class StationDetailTest extends StationsUi {
         assertEquals(UICharging.class.getName(), charging.getComponent().getClassName());
         assertEquals("3201040002", charging.getStringExtra("pile_number"));
         assertEquals("1", mServer.state().find("stations", "id", "s1").getAsJsonArray("piles").get(1).getAsJsonObject().get("lockDown").getAsString());
+
+        // 再解另一根桩的地锁: 打开的是这一根
+        mServer.state().find("stations", "id", "s1").getAsJsonArray("piles").get(0).getAsJsonObject().addProperty("isLock", "1");
+        clickRow(piles, "1001|");
+        waitFor(() -> ShadowDialog.getLatestDialog().isShowing());
+        click(dialog(), R.id.btn_sure);
+        waitFor(() -> shadowOf(d).peekNextStartedActivity() != null);
+        assertEquals("3201040001", shadowOf(d).getNextStartedActivity().getStringExtra("pile_number"));
     }
 
     @Test

@@ -49,6 +49,7 @@ public class UIPilesFragment extends UIParentLocationFragment implements View.On
 
 	private boolean mIsRefresh = true;
 	private LockPresenter mLockPresenter;
+	private PileBean mLockPile;
     private String isCollection;
 
 	@Override
@@ -202,6 +203,7 @@ public class UIPilesFragment extends UIParentLocationFragment implements View.On
 			// This calls the super version directly because the progress dialog was already hidden
 			// above.
 			super.responseErrorMsg(msg);
+			mLvPile.onRefreshComplete();
 		}
 	}
 
@@ -231,6 +233,7 @@ public class UIPilesFragment extends UIParentLocationFragment implements View.On
                         alertDialog.dismiss();
                     	// The presenter is built lazily on the first confirm and kept for later
                     	// confirms.
+                    	mLockPile = pb;
                     	if (mLockPresenter == null) {
                             mLockPresenter = new LockPresenter(getActivity(), new ILockView() {
 
@@ -271,8 +274,8 @@ public class UIPilesFragment extends UIParentLocationFragment implements View.On
                                 @Override
                                 public void onLockDone() {
                                     Bundle bundle = new Bundle();
-                                    bundle.putString("pile_number", pb.getPileNumber());
-                                    bundle.putSerializable("pile_bean", pb);
+                                    bundle.putString("pile_number", mLockPile.getPileNumber());
+                                    bundle.putSerializable("pile_bean", mLockPile);
                                     bundle.putString("from_qrcode", "1");
                                     jumpToPage(UICharging.class, bundle, false);
                                 }
@@ -297,6 +300,7 @@ public class UIPilesFragment extends UIParentLocationFragment implements View.On
 	protected void responseErrorMsg(Message msg) {
 		super.responseErrorMsg(msg);
 		hideProgressDialog();
+		mLvPile.onRefreshComplete();
 	}
 	
 	@Override
