@@ -167,6 +167,9 @@ public class UISearchStations extends UIParentLocation implements View.OnClickLi
             public void onTextChanged(CharSequence cs, int arg1, int arg2, int arg3) {
                 // Every non-empty edit starts a new tips request. Clearing the field sends nothing
                 // and leaves the last suggestions in place.
+                if (mSelectPoint != null && !cs.toString().equals(mSelectPoint.getPointName())) {
+                    mSelectPoint = null;
+                }
                 if (cs.length() > 0) {
                     searchByKey(cs.toString());
                 }
