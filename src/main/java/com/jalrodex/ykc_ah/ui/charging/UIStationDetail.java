@@ -58,6 +58,7 @@ public class UIStationDetail extends BaseActivity implements View.OnClickListene
     private StationCommentsFragment mCommentsFragment;
     private ArrayList<Fragment> fragmentList;
     private String isConnection = "0";//0:未收藏,1收藏
+    private boolean mCollectCancel = false;
     private CollectPresenter mCollectPresenter;
     private LinearLayout lyAd;
 
@@ -217,6 +218,7 @@ public class UIStationDetail extends BaseActivity implements View.OnClickListene
                 isCancel = true;
             if (mCollectPresenter == null)
                 mCollectPresenter = new CollectPresenter(this, this);
+            mCollectCancel = isCancel;
             mCollectPresenter.collect(Finals.user.getId(), mStationBean.getId(), isCancel);
         }
     }
@@ -277,9 +279,9 @@ public class UIStationDetail extends BaseActivity implements View.OnClickListene
 
     @Override
     public void onCollectSuccess() {
-        // The state is toggled from its value before the request, and the toast matches the
+        // The state is set from the direction of the request sent, and the toast matches the
         // direction taken.
-        if ("1".equals(isConnection)) {
+        if (mCollectCancel) {
             showCollectionIcon("0");
             com.jalrodex.ykc_ah.util.Util.tipToask(UIStationDetail.this, "取消成功");
         } else {
