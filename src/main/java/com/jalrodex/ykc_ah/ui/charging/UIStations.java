@@ -220,10 +220,10 @@ public class UIStations extends UIParentLocation implements View.OnClickListener
         if (lstStation != null && lstStation.size() > 0) {
             mLstStation.addAll(lstStation);
         }
-        // The adapter is built only once, with the location at that moment. Later replies only
-        // notify it of changes.
-        if (mAdapter == null) {
-            mAdapter = new StationAdapter(this, mLstStation, Finals.Lbsy, Finals.Lbsx);
+        // The adapter is built again on every refresh, with the location the query used. Loading
+        // more pages only notifies it of changes.
+        if (mAdapter == null || mIsRefresh) {
+            mAdapter = new StationAdapter(this, mLstStation, lastLat, lastLng);
             mLvStation.setAdapter(mAdapter);
         } else {
             mAdapter.notifyDataSetChanged();
