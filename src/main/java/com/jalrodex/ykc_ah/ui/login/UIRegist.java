@@ -87,6 +87,12 @@ public class UIRegist extends UIParent implements View.OnClickListener{
 	}
 
 	public void destroy() {
+		if (timeThread != null) {
+			timeThread.halt();
+			timeThread.interrupt();
+			timeThread = null;
+		}
+		timeHandler.removeCallbacksAndMessages(null);
 	}
 
 	// 线程消息处理

@@ -238,6 +238,16 @@ public class UIForgetPwd extends UIParent implements View.OnClickListener {
     protected void stop() {
     }
 
+    @Override
+    public void destroy() {
+        if (timeThread != null) {
+            timeThread.halt();
+            timeThread.interrupt();
+            timeThread = null;
+        }
+        timeHandler.removeCallbacksAndMessages(null);
+    }
+
     private void resetCountZeroTimer() {
         if (timeThread != null) {
             timeThread.isReset = true;
