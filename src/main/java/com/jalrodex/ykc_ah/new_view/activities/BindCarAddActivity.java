@@ -290,7 +290,8 @@ public class BindCarAddActivity extends UIParent implements  View.OnClickListene
 				// PictureTools.getCurrentImagePath().
 				if (data != null) {
 					uri = data.getData();
-				} else {
+				}
+				if (uri == null) {
 					uri = Uri.fromFile(PictureTools.getCurrentImagePath());
 				}
 				picPath = PictureHelper.getAbsolutePath(this, uri);

@@ -99,7 +99,7 @@ public class BindCarActivity extends UIParent implements View.OnClickListener,IC
     protected void resume() {
         // Reloads the profile every time the page comes to the front, including after returning
         // from the camera or album. The reply is handled in responseJSONTaskMsg.
-        if(Finals.user != null){
+        if(Finals.user != null && !isEdit){
             showProgressDialog("", true, p_h);
             action.profileQuery(Finals.user.getId());
         }
@@ -408,12 +408,13 @@ public class BindCarActivity extends UIParent implements View.OnClickListener,IC
         } else if (resultCode == RESULT_OK) {
             Uri test = null;
             switch (requestCode) {
-                // When the result has no intent data, it falls back to the file PictureTools
+                // When the result carries no URI, it falls back to the file PictureTools
                 // recorded for the capture.
                 case 111:// 拍照结果
                     if (data != null) {
                         test = data.getData();
-                    } else {
+                    }
+                    if (test == null) {
                         test = Uri.fromFile(PictureTools.getCurrentImagePath());
                     }
                     String path = PictureHelper.getAbsolutePath(this, test);

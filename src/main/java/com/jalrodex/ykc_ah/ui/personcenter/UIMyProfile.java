@@ -293,10 +293,11 @@ public class UIMyProfile extends UIParent implements View.OnClickListener {
             switch (requestCode) {
             case 111: // camera
                 if (data != null) {
-                    // When the camera returns no intent, the image is read from the path
+                    // When the camera returns no Uri, the image is read from the path
                     // PictureTools wrote it to.
                     uri = data.getData();
-                } else {
+                }
+                if (uri == null) {
                     uri = Uri.fromFile(PictureTools.getCurrentImagePath());
                 }
                 PictureTools.cropPictures(this, uri, 1, 1, w / 2, w / 2,
