@@ -38,7 +38,7 @@ public class PicturesMenu {
 			mPopupWindow = new PopupWindow(contentView, WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT, true);
 		}
 		mPopupWindow.setAnimationStyle(R.style.PopupWindow_Animation_Bottom);
-		ColorDrawable cd = new ColorDrawable(R.color.popupwindow_bg_color);
+		ColorDrawable cd = new ColorDrawable(activity.getResources().getColor(R.color.popupwindow_bg_color));
 		mPopupWindow.setBackgroundDrawable(cd);
 		WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
 		lp.alpha = 0.4f;
