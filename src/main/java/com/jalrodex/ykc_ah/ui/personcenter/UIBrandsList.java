@@ -136,6 +136,15 @@ public class UIBrandsList extends UIParent implements View.OnClickListener {
 	}
 
 	@Override
+	protected void onDestroy() {
+		if (mContext == this) {
+			mContext = null;
+			ModelsFragment.modelAdapter = null;
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	protected void responseJSONTaskMsg(Message msg) {
 		super.responseJSONTaskMsg(msg);
 		hideProgressDialog();
