@@ -111,7 +111,7 @@ public class UIChargeRecord extends UIParent implements View.OnClickListener,OnD
 				// For example, 40 of 45 loaded gives page 3. Otherwise it shows a toast and sends
 				// 8000 instead of a request.
 				if( mLstRecords.size() < sItemTotal ){
-					mPageNum++;
+					mPageNum = mLstRecords.size() / 20 + 1;
 					getData(false);
 				}else{
 					
