@@ -413,7 +413,7 @@ public class UIInvoiceSettings extends UIParent implements View.OnClickListener 
 
                 mLyInvoiceSpec.setVisibility(View.VISIBLE);
                 // The special-invoice save button only appears once mCanEdit is true. If the tab
-                // is opened before the settings load, switching tabs again is needed to show it.
+                // is opened before the settings load, it is shown once they arrive.
                 if (mCanEdit) {
                     mTvSave1.setVisibility(View.VISIBLE);
                 }
@@ -541,6 +541,9 @@ public class UIInvoiceSettings extends UIParent implements View.OnClickListener 
                 // The special-invoice fields and its save button are enabled only after the server
                 // has returned a setting2. Nothing on this screen sets mCanEdit back to false.
                 mCanEdit = true;
+                if (mLyInvoiceSpec.getVisibility() == View.VISIBLE) {
+                    mTvSave1.setVisibility(View.VISIBLE);
+                }
                 mEtInvoiceName1.setEnabled(mCanEdit);
                 mEtTaxRegistrationNo.setEnabled(mCanEdit);
                 mEtBankName.setEnabled(mCanEdit);
