@@ -5,7 +5,9 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
+import android.view.View;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.jalrodex.ykc_ah.R;
@@ -34,6 +36,10 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.net.URL;
 import java.util.Scanner;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import stubserver.Reply;
+import stubserver.UserApi;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -46,6 +52,31 @@ public class UserCentreTest extends UiTest {
 
     private JsonObject user(String id) {
         return mServer.state().users.get(id);
+    }
+
+    /** The Me tab shows the certificate status and the car label each in its own view, and keeps the user when the profile query fails. */
+    @Test
+    public void meTabShowsBothLabelsAndKeepsUserWhenQueryFails() throws Exception {
+        user("u1").addProperty("statusLabel", "审核中");
+        user("u1").addProperty("brandLabel", "比亚迪");
+        logIn();
+        View me = meTab().getView();
+        waitFor(() -> "比亚迪".equals(((TextView) me.findViewById(R.id.tv_car_label)).getText().toString()));
+        assertEquals("审核中", ((TextView) me.findViewById(R.id.tv_certificate_status)).getText().toString());
+
+        AtomicBoolean asked = new AtomicBoolean();
+        mServer.json("/profile/index.do", req -> {
+            asked.set(true);
+            return Reply.fail(102, "查询失败");
+        });
+        try {
+            meTab();
+            waitFor(asked::get);
+            drainReplies();
+            assertEquals("u1", Finals.user == null ? null : Finals.user.getId());
+        } finally {
+            UserApi.register(mServer);
+        }
     }
 
     @Test

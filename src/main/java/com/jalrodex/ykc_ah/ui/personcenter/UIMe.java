@@ -155,6 +155,7 @@ public class UIMe extends BaseFragment implements OnClickListener, IGetUserInfoV
             public void onClick(View view) {
                 //3秒内连续点击5次切换服务器
                 HideClick hideClick = new HideClick();
+                HideClick.sIsAlive++;
                 hideClick.start();
                 // The counter is static and shared by every HideClick thread, so switchServer runs
                 // once it reads 5 or more when this click is handled.
@@ -542,7 +543,7 @@ public class UIMe extends BaseFragment implements OnClickListener, IGetUserInfoV
             if (!Util.isStringEmpty(statusLabel)) {
                 mTvCertificateStatus.setText(statusLabel);
             }
-            mTvCertificateStatus.setText(user.getBrandLabel());
+            mTvMyCarLabel.setText(user.getBrandLabel());
             // One-shot flag set by switchServer; cleared here so the top bar is reset only on the
             // first user info shown after the switch.
             if (MyGlobal.sIsSwitchUserType) {
@@ -700,9 +701,8 @@ public class UIMe extends BaseFragment implements OnClickListener, IGetUserInfoV
 
         @Override
         public void run() {
-            // Each click thread raises the shared counter here and lowers it after 3000 ms, so the
-            // count only reflects clicks from the last three seconds.
-            sIsAlive++;
+            // Each click raises the shared counter before its thread starts, and the thread lowers it
+            // after 3000 ms, so the count only reflects clicks from the last three seconds.
             try {
                 Thread.sleep(3000);
             } catch (InterruptedException e) {
