@@ -265,6 +265,11 @@ public class UIMyAccount extends UIParent implements OnClickListener{
 		else
 		{
 			super.responseErrorMsg(msg);
+			if (msg.arg1 == 20007 && !mIsRefresh && mPageNum > 1)
+			{
+				mPageNum--;
+			}
+			mLstViewReshRecord.onRefreshComplete();
 		}
 		// Runs after data and error replies alike, so the dialog from getData() always closes.
 		hideProgressDialog();
@@ -308,7 +313,7 @@ public class UIMyAccount extends UIParent implements OnClickListener{
 			mTvUseFull.setTextColor(colorUsefull);
 			mTvUseFull.setText(_usefull);
 			
-			String _cardValue = "¥ " + df.format(Double.parseDouble(myAccount.getCardvalue()));
+			String _cardValue = "¥ " + df.format(myAccount.getCardvalue() == null || "".equals(myAccount.getCardvalue()) ? 0 : Double.parseDouble(myAccount.getCardvalue()));
 			int colorCard = 0xFFFF6600;
 			if(!com.jalrodex.ykc_ah.common.PermissionsUtil.hasPermission("22"))
 			{
@@ -343,6 +348,7 @@ public class UIMyAccount extends UIParent implements OnClickListener{
 	@Override
 	protected void responseErrorMsg(Message msg) {
 		super.responseErrorMsg(msg);
+		mLstViewReshRecord.onRefreshComplete();
 		hideProgressDialog();
 	}
 
