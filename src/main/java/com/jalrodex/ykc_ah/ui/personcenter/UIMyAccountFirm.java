@@ -184,6 +184,10 @@ public class UIMyAccountFirm extends UIParent implements View.OnClickListener {
 			}
 		} else {
 			super.responseErrorMsg(msg);
+			if (msg.arg1 == 20007 && !mIsRefresh && mPageNum > 1) {
+				mPageNum -= 1;
+			}
+			mLstViewReshRecord.onRefreshComplete();
 		}
 		// Runs for every message, including errors, so the progress dialog opened in getData is
 		// always closed.
@@ -223,6 +227,7 @@ public class UIMyAccountFirm extends UIParent implements View.OnClickListener {
 	@Override
 	protected void responseErrorMsg(Message msg) {
 		super.responseErrorMsg(msg);
+		mLstViewReshRecord.onRefreshComplete();
 		hideProgressDialog();
 	}
 
