@@ -42,7 +42,7 @@ public class UIMyCouponFragment extends UIParentFragment implements View.OnClick
 	public CouponAdapter mAdapter;
 	/**
 	 * Current page. It is reset to 1 on pull-down and raised by one on pull-up. A failed coupon
-	 * reply lowers it by one again, but never below 0.
+	 * reply lowers it by one again, but never below 0; a failed reload while rows are shown keeps it.
 	 */
 	private int mPageNumber0 = 1;
 	private List<Coupon> mList = new ArrayList<Coupon>();
@@ -189,7 +189,10 @@ public class UIMyCouponFragment extends UIParentFragment implements View.OnClick
 			if(msg.arg1 == 10044) {
 				// Undoes the page step so the next pull-up asks for the same page again. For
 				// example, if page 3 fails the page becomes 2, and the next pull-up asks for 3.
-				mPageNumber0--;
+				if (!mIsRefresh || mList.isEmpty()) {
+					mPageNumber0--;
+				}
+				mLvCoupon.onRefreshComplete();
 				if (mPageNumber0 < 0) {
 					mPageNumber0 = 0;					
 				}
@@ -207,6 +210,7 @@ public class UIMyCouponFragment extends UIParentFragment implements View.OnClick
 	@Override
 	protected void responseErrorMsg(Message msg) {
 		super.responseErrorMsg(msg);
+		mLvCoupon.onRefreshComplete();
 		hideProgressDialog();
 	}
 
@@ -286,8 +290,7 @@ public class UIMyCouponFragment extends UIParentFragment implements View.OnClick
 			
 			String leftCash = coupon.getUsefee();
 			String strValue = "¥ " + leftCash;
-			// strValue always starts with "¥ ", so this check only guards tvValue.
-			if(!Util.isStringEmpty(strValue) && holder.tvValue != null){
+			if(!Util.isStringEmpty(leftCash) && holder.tvValue != null){
 
 				SpannableString spanStr = new SpannableString(strValue);
 				// Sizes are in pixels. For usefee "50", "¥ 50" gets 80px on the ¥ (0–1), leaves
