@@ -117,6 +117,8 @@ public class UIMyInvoice extends UIParent implements  View.OnClickListener{
 					} else {
 						adapter.notifyDataSetChanged();
 					}
+				} else if (adapter != null) {
+					adapter.notifyDataSetChanged();
 				}
 			} else if (msg.arg1 == 30020) {		// 可开票账户
 				ArrayList<ChargeRecordBean>  lstFolows = response.lstChargeRecord1;
