@@ -136,8 +136,14 @@ public class UIMyProfile extends UIParent implements View.OnClickListener {
         // The gender tag is set only by checkContents, so if no gender was picked the user's
         // current sex is kept.
         case R.id.top_action: // save profile info to server.
-        	mTempUser.setPhone(mTvChangePhone.getText().toString().trim());
-        	mTempUser.setName(mTvChangeUserName.getText().toString().trim());
+        	String phoneText = mTvChangePhone.getText().toString().trim();
+        	if (!"未设置".equals(phoneText)) {
+        		mTempUser.setPhone(phoneText);
+        	}
+        	String nickNameText = mTvChangeUserName.getText().toString().trim();
+        	if (!"未设置".equals(nickNameText)) {
+        		mTempUser.setNickName(nickNameText);
+        	}
         	if (mTvChangeGender.getTag() != null) {
         		mTempUser.setSex(mTvChangeGender.getTag().toString());
 			}
@@ -276,7 +282,9 @@ public class UIMyProfile extends UIParent implements View.OnClickListener {
             topBarView.showAction();
 		} else {
 			 isGenderChanged = false;
-	         topBarView.hideAction();
+			 if (!isUserNameChanged && !isUserPhoneChanged) {
+	             topBarView.hideAction();
+			 }
 		}
     }
     
@@ -461,7 +469,7 @@ public class UIMyProfile extends UIParent implements View.OnClickListener {
       //设置弹出动画
         popupWindow.setAnimationStyle(R.style.PopupWindow_Animation_Bottom);
         
-        ColorDrawable cd = new ColorDrawable(R.color.popupwindow_bg_color);
+        ColorDrawable cd = new ColorDrawable(getResources().getColor(R.color.popupwindow_bg_color));
         popupWindow.setBackgroundDrawable(cd);
         
         //设置背景
