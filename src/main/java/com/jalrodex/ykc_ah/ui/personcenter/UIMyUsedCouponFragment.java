@@ -185,12 +185,15 @@ public class UIMyUsedCouponFragment extends UIParentFragment implements
         } else {
             switch (msg.arg1) {
                 case 10044: {
-                    // Rolls back the page advanced by pull-up so the same page is requested again;
-                    // it is clamped at 0.
-                    mPageNumber1--;
+                    // Rolls back the page so the same page is requested again, except after a
+                    // failed reload while rows are shown; it is clamped at 0.
+                    if (!mIsRefresh || mList.isEmpty()) {
+                        mPageNumber1--;
+                    }
                     if (mPageNumber1 < 0) {
                         mPageNumber1 = 0;
                     }
+                    mLvCoupon.onRefreshComplete();
                 }
                 break;
             }
@@ -208,6 +211,7 @@ public class UIMyUsedCouponFragment extends UIParentFragment implements
     @Override
     protected void responseErrorMsg(Message msg) {
         super.responseErrorMsg(msg);
+        mLvCoupon.onRefreshComplete();
         hideProgressDialog();
     }
 
@@ -296,7 +300,7 @@ public class UIMyUsedCouponFragment extends UIParentFragment implements
             holder.tvLimitDate.setText(sb.toString());
             String leftCash = coupon.getUsefee();
             String strValue = "¥ " + leftCash;
-            if (!Util.isStringEmpty(strValue)) {
+            if (!Util.isStringEmpty(leftCash)) {
                 if (holder.tvValue != null) {
                     // Index 0 is the ¥ sign at 80 px. Index 1 is the space, left at the default
                     // size. Indices 2 to length+2 are the amount at 150 px. For usefee "25" the
