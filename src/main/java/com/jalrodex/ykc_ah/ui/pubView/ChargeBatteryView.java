@@ -162,7 +162,6 @@ public class ChargeBatteryView extends SurfaceView implements SurfaceHolder.Call
             // The flash bitmap is reloaded from R.drawable.ic_light the next time drawDCPower
             // needs it.
             if (bitmap != null && !bitmap.isRecycled()) {
-                bitmap.recycle();
                 bitmap = null;
             }
 
@@ -352,13 +351,14 @@ public class ChargeBatteryView extends SurfaceView implements SurfaceHolder.Call
                     mBitmapPaint = new Paint();
                     mBitmapPaint.setAntiAlias(true);
                 }
-                if (bitmap == null)
-                    bitmap = ((BitmapDrawable) mContext.getResources().getDrawable(R.drawable.ic_light)).getBitmap();
-                if (bitmap != null && !bitmap.isRecycled()) {
+                Bitmap flash = bitmap;
+                if (flash == null)
+                    bitmap = flash = ((BitmapDrawable) mContext.getResources().getDrawable(R.drawable.ic_light)).getBitmap();
+                if (flash != null && !flash.isRecycled()) {
 
 
                     mBitmapPaint.setAlpha(alpha);
-                    canvas.drawBitmap(bitmap, null, rtCurrFlash, mBitmapPaint);
+                    canvas.drawBitmap(flash, null, rtCurrFlash, mBitmapPaint);
                 }
             }
 
