@@ -59,7 +59,11 @@ public class CustomGallery extends ImageView {
 				mIndicator.addView(dot, lp);
 			}
 		}
-		show(0);
+		if (urls.length > 0) {
+			show(0);
+		} else {
+			setImageDrawable(null);
+		}
 		if (urls.length > 1) {
 			mHandler.postDelayed(mNext, mInterval);
 		}
