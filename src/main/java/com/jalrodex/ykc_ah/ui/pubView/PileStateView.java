@@ -9,6 +9,7 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.util.AttributeSet;
+import android.util.Log;
 import android.view.View;
 
 import com.jalrodex.ykc_ah.fusion.MyApplication;
@@ -110,6 +111,7 @@ public class PileStateView extends View{
 				int top = center - Util.dip2px(context, (int) (dpWidth*0.5));
 				
 				Bitmap mBitmap = BitmapFactory.decodeStream(is);				
+				is.close();
 				canvas.drawBitmap(mBitmap, null, new Rect(left, top, left+rWidth, top+rWidth), paint);
 				// The icon is decoded again on every draw and recycled right after it is drawn.
 				if(mBitmap != null && !mBitmap.isRecycled()) {
@@ -118,6 +120,7 @@ public class PileStateView extends View{
 				}
 
 			} catch (Exception e) {
+				Log.e(TAG, "drawState: failed to draw icon", e);
 			}
 		}
 		
