@@ -22,7 +22,7 @@ public class CookieManager {
 		StringBuffer cookieStr = new StringBuffer();
 		String sessionId = getSessionId(context);
 		String rememberMe = getRememberMe(context);
-		if (sessionId != null) {
+		if (sessionId != null && sessionId.length() > 0) {
 			cookieStr.append("JSESSIONID=").append(getSessionId(context));
 			if (rememberMe != null) {
 				cookieStr.append(";rememberMe=").append(rememberMe);
@@ -61,9 +61,9 @@ public class CookieManager {
 				for (int i = 0; i < size; i++) {
 					head = cookies.get(i);
 					if (head.indexOf(session) != -1) {
-						setSessionId(head.split(";")[0].split("=")[1], context);
+						setSessionId(head.split(";")[0].split("=", 2)[1], context);
 					} else if (head.indexOf(rememberMe) != -1) {
-						setRememberMe(head.split(";")[0].split("=")[1], context);
+						setRememberMe(head.split(";")[0].split("=", 2)[1], context);
 					}
 
 				}
