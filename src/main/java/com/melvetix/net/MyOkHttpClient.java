@@ -50,6 +50,7 @@ public class MyOkHttpClient extends MyTask implements IHttpClient {
 	@Override
 	public void get(String url) {
 		mUrl = url;
+		mClazzResponse = BaseBean.class;
 
 		start();
 	}
