@@ -44,7 +44,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 9: the user's plate and car against the stand-in, in the start's graphics mode (as StartRun draws). */
+/** The user's plate and car against the stand-in, in the start's graphics mode (as StartRun draws). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CarsJobsTest extends UiTest {

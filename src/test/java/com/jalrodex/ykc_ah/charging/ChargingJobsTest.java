@@ -36,11 +36,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 8: charging at a pile against the stand-in charging platform. */
+/** Charging at a pile against the stand-in charging platform. */
 @RunWith(RobolectricTestRunner.class)
 public class ChargingJobsTest extends ChargingTestBase {
 
-    /** From the main screen, opens UICharging for a pile through the typed pile number (job 1). */
+    /** From the main screen, opens UICharging for a pile through the typed pile number. */
     private UICharging typePile(String name) throws Exception {
         MainActivity m = start(MainActivity.class);
         shadowOf(m).clearNextStartedActivities();
@@ -57,7 +57,7 @@ public class ChargingJobsTest extends ChargingTestBase {
         return c;
     }
 
-    /** Ticks the protocol, presses start, declines car binding and waits for the charging view (job 3). */
+    /** Ticks the protocol, presses start, declines car binding and waits for the charging view. */
     private void startCharging(UICharging c) throws Exception {
         ((CheckBox) c.findViewById(R.id.chk_charge_protol)).setChecked(true);
         click(c, R.id.btn_start_charge);
@@ -69,7 +69,7 @@ public class ChargingJobsTest extends ChargingTestBase {
         return texts(a.getWindow().getDecorView());
     }
 
-    /** Jobs 1, 3, 4, 5, 10: type the pile number, start, follow the charge, stop, see the settled record. */
+    /** Type the pile number, start, follow the charge, stop, see the settled record. */
     @Test
     public void typedPileChargesStopsAndSettles() throws Exception {
         logIn();
@@ -110,7 +110,7 @@ public class ChargingJobsTest extends ChargingTestBase {
         assertFalse(((Handler) h.get(c)).hasCallbacks((Runnable) r.get(c)));
     }
 
-    /** Job 1, ground lock: a pile whose lock is up asks to lower it first, then opens UICharging. */
+    /** Ground lock: a pile whose lock is up asks to lower it first, then opens UICharging. */
     @Test
     public void lockedPileIsLoweredFirst() throws Exception {
         logIn();
@@ -125,7 +125,7 @@ public class ChargingJobsTest extends ChargingTestBase {
         assertEquals("1", next(in, UICharging.class).getIntent().getStringExtra("from_qrcode"));
     }
 
-    /** Jobs 6, 7, 8: the home banner while charging, top-up hand-over, stopping from the running list. */
+    /** The home banner while charging, top-up hand-over, stopping from the running list. */
     @Test
     public void runningChargeShowsOnHomeAndStopsFromList() throws Exception {
         logIn();
@@ -196,7 +196,7 @@ public class ChargingJobsTest extends ChargingTestBase {
         assertTrue(screen(d).contains("08:00~22:00"));
     }
 
-    /** Jobs 9, 11: a bill the balance can't cover is settled later; the history shows it unpaid and filters by date. */
+    /** A bill the balance can't cover is settled later; the history shows it unpaid and filters by date. */
     @Test
     public void unpaidChargeIsListedAndFiltered() throws Exception {
         logIn();

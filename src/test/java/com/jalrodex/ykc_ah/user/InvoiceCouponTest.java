@@ -26,7 +26,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static stubserver.State.str;
 
-/** Issue 11: coupons and redeem codes, invoices (list, detail, apply, settings) and the parking pass. */
+/** Coupons and redeem codes, invoices (list, detail, apply, settings) and the parking pass. */
 @RunWith(RobolectricTestRunner.class)
 public class InvoiceCouponTest extends UiTest {
 

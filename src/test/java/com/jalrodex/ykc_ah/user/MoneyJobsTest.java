@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 11: balance, statement, withdraw, recharge (unpaid hand-offs, WeChat callback), card recharge. */
+/** Balance, statement, withdraw, recharge (unpaid hand-offs, WeChat callback), card recharge. */
 @RunWith(RobolectricTestRunner.class)
 public class MoneyJobsTest extends UiTest {
 

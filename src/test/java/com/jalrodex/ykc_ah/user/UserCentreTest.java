@@ -46,7 +46,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 10: profile, linked accounts, settings, help, feedback, messages and station requests. */
+/** Profile, linked accounts, settings, help, feedback, messages and station requests. */
 @RunWith(RobolectricTestRunner.class)
 public class UserCentreTest extends UiTest {
 

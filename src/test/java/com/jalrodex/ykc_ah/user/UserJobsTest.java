@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 10: sign-in, registration, passwords and the personal centre against the stand-in. */
+/** Sign-in, registration, passwords and the personal centre against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class UserJobsTest extends UiTest {
 
