@@ -132,9 +132,6 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 				}
 				try {
 					httpClient.execute(post);
-					// The process is closed only when execute returns normally; any caught failure
-					// skips this call.
-					MyApplication.controlClose();
 				}  catch (InterruptedIOException ine) {
 					UtilLog.log("", "InterruptedIOException: " + ine.getMessage());
 					response.exceptionMsg = "InterruptedIOException: " + ine.getMessage();
@@ -149,10 +146,12 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 					UtilLog.log("", "Error: " + e.getMessage());
 					response.exceptionMsg = "Error: " + e.getMessage();
 				} finally {
-					// Runs on every path, releasing the request and the client's connections.
+					// Runs on every path, releasing the request and the client's connections, then
+					// closing the process whether or not the report went out.
 					post.abort();
 					if (httpClient != null)
 						httpClient.getConnectionManager().shutdown();
+					MyApplication.controlClose();
 				}
 			}
 		}).start();
