@@ -34,13 +34,14 @@ public class GetAccountPresenter extends BasePresenter {
         }else{
             GetAccountBean bean = mModel.getBean();
             if(bean != null) {
-                // Code 2001 goes to onLoginExpired with the server message. Every other code is
-                // treated as a valid account and its value is handed to the view.
+                // Code 2001 goes to onLoginExpired with the server message. Only code 100 hands the
+                // account to the view; any other code is a failure.
                 if(bean.getCode() == 2001){
                     mView.onLoginExpired(bean.getMessage());
-                }else{
+                }else if(bean.getCode() == 100){
                     mView.onGetAccountSuccess(bean.getAccount());
-                }
+                }else
+                    mView.onGetAccountFailed();
             }else
                 mView.onGetAccountFailed();
         }
