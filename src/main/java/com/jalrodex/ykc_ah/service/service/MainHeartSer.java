@@ -15,8 +15,8 @@ import com.jalrodex.ykc_ah.util.Util;
 import com.melvetix.utils.UtilLog;
 
 /**
- * Heartbeat service. Each startHeart() schedules one HeartRun tick for 3000 ms later. Ticks are
- * rescheduled only when p_h receives a message.
+ * Heartbeat service. Each startHeart() schedules one HeartRun tick for 3000 ms later; the tick
+ * asks for the hosts through l_action. Ticks are rescheduled only when p_h receives a message.
  */
 public class MainHeartSer extends Service {
 
@@ -82,6 +82,7 @@ public class MainHeartSer extends Service {
 							+ HeartControl.getInstance().heart_time);
 					isBack = false;
 				}
+				l_action.getHosts();
 				Util.tipToaskShort(MyApplication.getInstance()
 						.getApplicationContext(), "心跳!");
 			} catch (Exception e) {
@@ -102,7 +103,7 @@ public class MainHeartSer extends Service {
 			switch (what) {
 			case 100:
 				Response res = (Response) msg.obj;
-				if (res != null && res.hostsList.size() > 0) {
+				if (res != null && res.hostsList != null && res.hostsList.size() > 0) {
 					String host;
 					for (int i = 0; i < res.hostsList.size(); i++) {
 						host = res.hostsList.get(i);
