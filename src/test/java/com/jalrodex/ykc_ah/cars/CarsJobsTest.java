@@ -27,8 +27,10 @@ import com.jalrodex.ykc_ah.user.UiTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -241,5 +243,16 @@ public class CarsJobsTest extends UiTest {
         assertTrue(again.isFinishing());
         shadowOf(a).receiveResult(toBrands, shadowOf(again).getResultCode(), shadowOf(again).getResultIntent());
         assertEquals("小蚂蚁", text(a, R.id.tv_car_model));
+
+        // 选了品牌后旋转屏幕: 重建后又是品牌列表
+        ActivityController<UIBrandsList> turned = Robolectric.buildActivity(UIBrandsList.class).setup();
+        ListView blv = turned.get().findViewById(R.id.lv_brand);
+        waitFor(() -> blv.getAdapter() != null && blv.getAdapter().getCount() == 3);
+        shadowOf(turned.get().getMainLooper()).idle();
+        blv.performItemClick(blv.getChildAt(2), 2, 2);
+        waitFor(() -> turned.get().findViewById(R.id.lv_model) != null);
+        turned.recreate();
+        ListView rebuilt = turned.get().findViewById(R.id.lv_brand);
+        waitFor(() -> rebuilt.getAdapter() != null && rebuilt.getAdapter().getCount() == 3);
     }
 }

@@ -69,6 +69,16 @@ public class UIBrandsList extends UIParent implements View.OnClickListener {
 		quickAlphabeticBar.setVisibility(View.VISIBLE);
 	}
 	
+	/**
+	 * ModelsFragment is built only with this screen's brand, action and handler and cannot be
+	 * restored, so the saved state is not handed on: after a rotation or a process restore the
+	 * screen starts again from the brand list.
+	 */
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(null);
+	}
+
 	@Override
 	protected void create() {
 		setContentView(R.layout.ui_company_brands_list);
