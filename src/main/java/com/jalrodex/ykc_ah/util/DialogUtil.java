@@ -54,6 +54,7 @@ public class DialogUtil {
 	private static boolean isPositive = false;
 
 	public static boolean showDialog(Context ctx, String msg) {
+		isPositive = false;
 		AlertDialog.Builder builder = new AlertDialog.Builder(ctx).setMessage(msg).setCancelable(false);
 		builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 
