@@ -38,9 +38,9 @@ public class CommentDeletePresenter extends BasePresenter{
         }else{
             BaseBean bean = mModel.getBean();
 
-            // Any bean counts as success. Without one, the view gets an empty failure message,
-            // since no server message is available.
-            if(bean != null)
+            // Only code 100 means the comment was deleted. A refused or missing reply gives the
+            // view an empty failure message.
+            if(bean != null && bean.getCode() == 100)
                 mView.onCommentSuccess();
             else
                 mView.onCommentFailed("");

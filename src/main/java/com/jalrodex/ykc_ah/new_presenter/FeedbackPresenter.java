@@ -36,9 +36,9 @@ public class FeedbackPresenter extends BasePresenter{
             mView.onFeedBackFailed();
         }else{
             BaseBean bean = mModel.getBean();
-            // Any bean counts as success; its code is not read here. Only a missing bean is
-            // reported as a failure.
-            if(bean != null)
+            // Only code 100 means the feedback was saved. A refused or missing reply is reported
+            // as a failure.
+            if(bean != null && bean.getCode() == 100)
                 mView.onFeedBackSuccess();
             else
                 mView.onFeedBackFailed();

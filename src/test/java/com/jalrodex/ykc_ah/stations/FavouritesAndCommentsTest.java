@@ -115,6 +115,13 @@ public class FavouritesAndCommentsTest extends StationsUi {
         waitFor(() -> rows(mine).size() == 1);
         assertTrue(rows(mine).get(0), rows(mine).get(0).startsWith("新街口地下停车场充电站|"));
         android.widget.ListView inner = ((com.handmark.pulltorefresh.library.PullToRefreshListView) mine).getRefreshableView();
+        // 已在别处删除: 服务器拒绝, 评论留在列表中
+        com.google.gson.JsonElement gone = mServer.state().list("comments").remove(0);
+        inner.getAdapter().getView(1, null, inner).findViewById(R.id.iv_del).performClick();
+        click(dialog(), R.id.btn_tip_dialog_ok);
+        waitToast("删除失败");
+        assertEquals(1, rows(mine).size());
+        mServer.state().list("comments").add(gone);
         inner.getAdapter().getView(1, null, inner).findViewById(R.id.iv_del).performClick();
         click(dialog(), R.id.btn_tip_dialog_ok);
         waitFor(() -> rows(mine).isEmpty());
