@@ -90,10 +90,13 @@ public class UserCentreTest extends UiTest {
         type(in, R.id.et_input, "小明");
         click(in, R.id.top_action);
         shadowOf(p).receiveResult(toInput, shadowOf(in).getResultCode(), shadowOf(in).getResultIntent());
+        // 未保存的昵称不进当前用户
+        assertEquals("测试用户", Finals.user.getNickName());
         click(p, R.id.ly_person_user_change_gender);
         popup().findViewById(R.id.btn_gender_woman).performClick();
         click(p, R.id.top_action);
         waitFor(() -> "小明".equals(str(user("u1"), "nickName")) && "F".equals(str(user("u1"), "sex")));
+        waitFor(() -> "小明".equals(Finals.user.getNickName()));
 
         // 头像: 相册选图, 裁剪后立即上传
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);

@@ -25,6 +25,7 @@ import android.widget.TextView;
 import com.jalrodex.ykc_ah.R;
 import com.jalrodex.ykc_ah.fusion.Finals;
 import com.jalrodex.ykc_ah.fusion.MyApplication;
+import com.google.gson.Gson;
 import com.jalrodex.ykc_ah.models.bean.User;
 import com.jalrodex.ykc_ah.models.entry.Response;
 import com.jalrodex.ykc_ah.service.action.PAction;
@@ -96,9 +97,9 @@ public class UIMyProfile extends UIParent implements View.OnClickListener {
         
         addListener();
         
-        // mTempUser is the same object as Finals.user, so every setter called on it also changes
-        // the shared user right away.
-        mTempUser = Finals.user;
+        // mTempUser is a copy of Finals.user, so edits reach the shared user only after a
+        // successful save.
+        mTempUser = new Gson().fromJson(new Gson().toJson(Finals.user), User.class);
         // The dialog is hidden in responseJSONTaskMsg or responseErrorMsg once the query answers.
         showProgressDialog("", false, p_h);
         if (mTempUser !=  null) {
@@ -175,6 +176,7 @@ public class UIMyProfile extends UIParent implements View.OnClickListener {
             		Finals.user.setName(mTempUser.getName());
             		Finals.user.setPhone(mTempUser.getPhone());
             		Finals.user.setSex(mTempUser.getSex());
+            		Finals.user.setNickName(mTempUser.getNickName());
 				}
                 break;
             case 10009: // profile query
