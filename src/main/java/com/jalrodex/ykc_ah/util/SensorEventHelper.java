@@ -40,6 +40,12 @@ public class SensorEventHelper implements SensorEventListener {
 		}
 	}
 
+	public void unRegisterSensorListener() {
+		if (mSensorManager != null && mSensor != null) {
+			mSensorManager.unregisterListener(this, mSensor);
+		}
+	}
+
 	public Marker getCurrentMarker() {
 		return mMarker;
 	}

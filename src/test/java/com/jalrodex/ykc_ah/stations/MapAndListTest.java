@@ -2,6 +2,8 @@ package com.jalrodex.ykc_ah.stations;
 
 import android.content.Context;
 import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.location.LocationManager;
 import android.support.v4.app.Fragment;
 import android.widget.ListView;
@@ -25,7 +27,11 @@ import com.jalrodex.ykc_ah.ui.charging.UIStationDetail;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -33,6 +39,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Map tab, list tab, city and filter: the jobs that find stations. */
 @RunWith(RobolectricTestRunner.class)
@@ -78,7 +85,10 @@ public class MapAndListTest extends StationsUi {
     public void mapShowsAMarkerPerStationAndItsPanel() throws Exception {
         // 没有logo的充电站也要有标记
         mServer.state().list("stations").get(3).getAsJsonObject().addProperty("appLogoImg", "");
-        MainActivity m = start(MainActivity.class);
+        SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ORIENTATION));
+        ActivityController<MainActivity> mc = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity m = mc.get();
         Fragment map = m.getSupportFragmentManager().findFragmentByTag("tab_map");
         waitFor(() -> stationMarkers(map).size() == 4);
         View panel = map.getView().findViewById(R.id.ly_pop_station_info);
@@ -91,6 +101,9 @@ public class MapAndListTest extends StationsUi {
         assertTrue(texts(panel), texts(panel).contains("|0.39km|南京市秦淮区中山南路1号|对外开放|交流 0/1|直流 2/2|"));
         click(panel, R.id.ly_go_station);
         assertEquals("新街口地下停车场充电站", text(next(m, UIStationDetail.class).getWindow().getDecorView(), R.id.top_title));
+        // 离开地图: 方向传感器都停下
+        mc.pause();
+        assertTrue(shadowOf(sensors).getListeners().isEmpty());
     }
 
     @Test

@@ -936,6 +936,9 @@ public class MyMapFragment extends BaseFragment implements
     }
 
     private void stopSensor() {
+        if (mSensorHelper != null) {
+            mSensorHelper.unRegisterSensorListener();
+        }
         if (mSensorManager != null) {
             mSensorManager.unregisterListener(this);
             // The manager is dropped on pause, so startSensor fetches it again and re-registers on
