@@ -112,7 +112,7 @@ public class StationDetailTest extends StationsUi {
         // 再解另一根桩的地锁: 打开的是这一根
         mServer.state().find("stations", "id", "s1").getAsJsonArray("piles").get(0).getAsJsonObject().addProperty("isLock", "1");
         clickRow(piles, "1001|");
-        waitFor(() -> ShadowDialog.getLatestDialog().isShowing());
+        waitFor(() -> ShadowDialog.getLatestDialog().isShowing() && dialog().findViewById(R.id.btn_sure) != null);
         click(dialog(), R.id.btn_sure);
         waitFor(() -> shadowOf(d).peekNextStartedActivity() != null);
         assertEquals("3201040001", shadowOf(d).getNextStartedActivity().getStringExtra("pile_number"));
